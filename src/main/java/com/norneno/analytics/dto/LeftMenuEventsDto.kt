@@ -1,0 +1,9 @@
+package com.norneno.analytics.dto
+
+/**
+ * Has no label parameter, so the label is always empty.
+ */
+class LeftMenuEventsDto(action: String) : AbsEventDto(action) {
+
+  override val category: String = "LeftMenu"
+}

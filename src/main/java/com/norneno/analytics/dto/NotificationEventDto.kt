@@ -1,0 +1,8 @@
+package com.norneno.analytics.dto
+
+/**
+ * Has no label parameter, so the label is always empty.
+ */
+class NotificationEventDto(action: String) : AbsEventDto(action) {
+  override val category: String = "Notification"
+}

@@ -1,0 +1,12 @@
+package com.norneno.domain.cache
+
+import com.norneno.data.ws.response.FoodItemsResponse
+
+/**
+ * Holds the last food items response in memory; returns null until one is stored.
+ */
+interface FoodItemsCache {
+    fun getFoodItems(): FoodItemsResponse?
+
+    fun updateFoodItems(foodItemsResponse: FoodItemsResponse)
+}

@@ -1,0 +1,22 @@
+package com.norneno.domain.managers
+
+import android.content.Context
+
+import com.norneno.R
+
+object ActionOrderMapper
+{
+
+    fun normalizeName(context: Context, action: String): String
+    {
+        // Only these two actions get their own label here.
+        val id: Int? = when (action)
+        {
+            PART_REFUND   -> R.string.order_action_part_refund
+            STATUS_NOT -> R.string.order_action_not_processed
+            else          -> null
+        }
+        // Any other action falls back to the order status name.
+        return if (id == null) StatusOrderManager.normalizeName(context, action) else context.getString(id)
+    }
+}

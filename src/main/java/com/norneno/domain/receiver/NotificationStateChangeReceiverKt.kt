@@ -1,0 +1,1 @@
+package com.norneno.domain.receiver

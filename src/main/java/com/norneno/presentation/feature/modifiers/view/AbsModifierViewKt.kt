@@ -1,0 +1,1 @@
+package com.norneno.presentation.feature.modifiers.view
