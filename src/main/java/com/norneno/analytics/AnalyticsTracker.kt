@@ -60,6 +60,8 @@ class AnalyticsTracker private constructor() : IAnalyticsTracker {
      * Lazily creates the single instance on first call, and the same instance is returned
      * afterwards.
      */
+    val instanceTracker: AnalyticsTracker @JvmName("instanceTrackerValue") get() = getInstanceTracker()
+
     fun getInstanceTracker(): AnalyticsTracker {
       if (analyticsTracker == null) {
         analyticsTracker = AnalyticsTracker()

@@ -8,6 +8,7 @@ import com.norneno.presentation.feature.chat.ChatMainFragment
 import com.norneno.presentation.feature.feedback.fragment.FeedBackListFragment
 import com.norneno.presentation.feature.history.fragment.HistoryListFragment
 import com.norneno.presentation.feature.history.fragment.HistoryOrderDetailsFragment
+import com.norneno.presentation.feature.main.fragment.EmptyFragment
 import com.norneno.presentation.feature.menu.fragment.MenuFragment
 import com.norneno.presentation.feature.notification.fragment.NotificationListFragment
 import com.norneno.presentation.feature.sale.fragment.SalesFragment
@@ -47,6 +48,7 @@ object GeneralAnalytics {
             is NotificationListFragment -> "Notifications"
             is ChatMainFragment -> "Support Chat"
             is MenuFragment -> "Menu"
+            is EmptyFragment -> "Empty"
             else -> throw IllegalArgumentException("Not support this ${fragment::class.java.simpleName} in analytics!")
         }
     }

@@ -32,8 +32,11 @@ class Globals : Application() {
      * lateinit property is not yet initialized.
      */
     companion object {
+        @get:JvmName("instanceValue")
         lateinit var instance: Globals
             private set
+
+        fun getInstance() = instance
     }
 
     private var diComponent: AppComponent? = null
@@ -83,9 +86,9 @@ class Globals : Application() {
         // These modes are reset on every cold start and never carried over from the previous
         // session.
         with(SettingsPref) {
-            setIsPreOrderMode(false)
+            isPreOrderMode = false
             showNotice = true
-            setIsScreenshotMode(false)
+            isScreenshotMode = false
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }

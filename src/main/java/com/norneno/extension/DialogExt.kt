@@ -49,7 +49,7 @@ fun Context.showDialog(
 	cancelable: Boolean = true,
 	init: (AlertBuilder.() -> Unit)? = null) {
 	// In screenshot mode, showing the dialog is skipped entirely and the init block is never run.
-	if (SettingsPref.isScreenshotMode()) return
+	if (SettingsPref.isScreenshotMode) return
 	initDialog(this, title, message, cancelable, init).show()
 }
 

@@ -2,8 +2,8 @@ package com.norneno.analytics.dto
 
 class LocationEventsDto(
   action: String,
-  label: String = ""
-) : AbsEventDto(action, label) {
+  metadata: String = ""
+) : AbsEventDto(action, metadata) {
   /**
    * Category is the plural "Locations", unlike the class name.
    */

@@ -2,8 +2,8 @@ package com.norneno.analytics.dto
 
 class OrderEventDto(
   action: String,
-  label: String = ""
-) : AbsEventDto(action, label) {
+  metadata: String = ""
+) : AbsEventDto(action, metadata) {
 
   /**
    * Fixed category, so callers supply only the action and label.

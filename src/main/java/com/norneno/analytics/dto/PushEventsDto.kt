@@ -5,8 +5,8 @@ package com.norneno.analytics.dto
  */
 class PushEventsDto(
   action: String,
-  label: String
-) : AbsEventDto(action, label) {
+  metadata: String
+) : AbsEventDto(action, metadata) {
 
   override val category = "Push"
 }

@@ -6,7 +6,7 @@ import com.norneno.data.ws.response.FoodItemsResponse
  * Holds the last food items response in memory; returns null until one is stored.
  */
 interface FoodItemsCache {
-    fun getFoodItems(): FoodItemsResponse?
+    val foodItems: FoodItemsResponse?
 
     fun updateFoodItems(foodItemsResponse: FoodItemsResponse)
 }

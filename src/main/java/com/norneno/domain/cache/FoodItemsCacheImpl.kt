@@ -15,5 +15,5 @@ class FoodItemsCacheImpl @Inject constructor() : FoodItemsCache {
         this.foodItemsResponse = foodItemsResponse
     }
 
-    override fun getFoodItems(): FoodItemsResponse? = foodItemsResponse
+    override val foodItems: FoodItemsResponse? get() = foodItemsResponse
 }

@@ -23,7 +23,7 @@ class LocationsManager(private val locations: LocationsResponse) {
      * location update and stops there.
      */
     private fun checkActualCountry(oldBranchId: Int, oldDistrictId: Int) {
-        val zone = LocationPref.getZone()
+        val zone = LocationPref.zone
         // Throws if the response has no country list.
         for (country in locations.countries!!) {
             if (zone == country.zone) {

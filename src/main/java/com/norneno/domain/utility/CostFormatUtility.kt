@@ -16,8 +16,10 @@ class CostFormatUtility private constructor() {
      * Not synchronized; the cached formats live until resetFormat drops the instance.
      */
     private var currentInstance: CostFormatUtility? = null
+    fun getInstance() = instance
+
     val instance: CostFormatUtility
-      get() {
+      @JvmName("instanceValue") get() {
         if (currentInstance == null) {
           currentInstance = CostFormatUtility()
         }

@@ -24,7 +24,7 @@ object NumberAnimation {
             // Only Float and Int are handled because getAnimator builds only ofInt or ofFloat
             // animators.
             when (animatedValue) {
-                is Float -> costView.setCost(animatedValue)
+                is Float -> costView.setCost(animatedValue.toDouble())
                 is Int -> costView.setCost(animatedValue)
             }
             // Storing each frame's value lets a later call pick up mid-animation instead of

@@ -15,7 +15,7 @@ import com.norneno.R
 import com.norneno.data.dto.leftmenu.MenuTypeItem
 import com.norneno.data.pref.SettingsPref
 import com.norneno.extension.getDrawableAccentColor
-import com.norneno.extension.getMainTitle
+import com.norneno.extension.mainTitle
 import com.norneno.presentation.feature.locations.activity.LocationActivity
 
 object ShortcutUtils {
@@ -33,7 +33,7 @@ object ShortcutUtils {
     private fun createInternal(context: Context) {
         val shortCuts = arrayListOf<ShortcutInfo>()
 
-        shortCuts.add(createShortCut(context, getMainTitle(SettingsPref.activityField), R.drawable.side_menu, MenuTypeItem.MENU))
+        shortCuts.add(createShortCut(context, SettingsPref.activityField.mainTitle, R.drawable.side_menu, MenuTypeItem.MENU))
         shortCuts.add(createShortCut(context, R.string.title_sales, R.drawable.side_sale, MenuTypeItem.SALE))
         shortCuts.add(createShortCut(context,  R.string.title_order_history, R.drawable.side_history, MenuTypeItem.ORDER_HISTORY))
 

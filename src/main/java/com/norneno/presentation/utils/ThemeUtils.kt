@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat
 
 import com.norneno.R
 import com.norneno.data.pref.SettingsPref
-import com.norneno.extension.getAccentColor
+import com.norneno.extension.accentColor
 
 object ThemeUtils {
 
@@ -35,7 +35,7 @@ object ThemeUtils {
     fun getThemeAccentDrawable(context: Context, @DrawableRes id: Int): Drawable? {
         return ContextCompat.getDrawable(context, id)?.apply {
             // MULTIPLY tints the drawable's own pixels, keeping its transparency.
-            setColorFilter(context.getAccentColor(), PorterDuff.Mode.MULTIPLY)
+            setColorFilter(context.accentColor, PorterDuff.Mode.MULTIPLY)
         }
     }
 }

@@ -52,7 +52,7 @@ object NetworkUtility {
 	private fun createRetrofit(context: Context, zone: String, chainId: Int): Retrofit {
 		return Retrofit.Builder()
 				.addConverterFactory(GsonConverterFactory.create(getDefaultGson()))
-				.baseUrl(String.format("https://%1\$s.backend.example/api/main/v15/", zone))
+				.baseUrl(System.getProperty("norneno.api.url") ?: String.format("https://%1\$s.backend.example/api/main/v15/", zone))
 				.client(createClientBuilder(context, chainId))
 				.build()
 	}

@@ -61,5 +61,5 @@ abstract class BaseSpinnerAdapter<T>(
     /**
      * getItem can return null, so implementations must handle a null item.
      */
-    abstract fun getFormatShowingItemName(item: T?): String
+    abstract fun getFormatShowingItemName(item: T): String
 }

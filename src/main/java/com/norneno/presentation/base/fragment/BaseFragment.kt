@@ -101,9 +101,9 @@ abstract class BaseFragment : Fragment() {
      * activity, then resets all settings.
      */
     protected fun restartApplication() {
-        val chainId = LocationPref.getChainId()
-        val branchId = LocationPref.getBranchId()
-        val districtId = LocationPref.getDistrictId()
+        val chainId = LocationPref.chainId
+        val branchId = LocationPref.branchId
+        val districtId = LocationPref.districtId
 
         CrashlyticsManager.logThrowable(IllegalArgumentException("RestartApplication chainId = $chainId branchId = $branchId districtId = $districtId "))
 

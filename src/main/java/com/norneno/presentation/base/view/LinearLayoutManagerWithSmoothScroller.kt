@@ -68,7 +68,7 @@ class LinearLayoutManagerWithSmoothScroller(val context: Context): LinearLayoutM
 
         }
 
-        override fun computeScrollVectorForPosition(targetPosition: Int): PointF {
+        override fun computeScrollVectorForPosition(targetPosition: Int): PointF? {
             return this@LinearLayoutManagerWithSmoothScroller.computeScrollVectorForPosition(targetPosition)
         }
 

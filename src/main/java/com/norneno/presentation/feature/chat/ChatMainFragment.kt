@@ -97,7 +97,7 @@ class ChatMainFragment : BaseMainFragment() {
     }
 
     private fun initChat(order: Order?) {
-        val regionalSettings = SettingsPref.getRegionalSettings()
+        val regionalSettings = SettingsPref.regionalSettings
         var chat = regionalSettings?.chat
 
         // With no chat settings in the regional settings the screen cannot be built, so the app
@@ -128,12 +128,12 @@ class ChatMainFragment : BaseMainFragment() {
 
     private fun createModel(fields: Map<String, String>, order: Order?): JivoSettingsModel {
         val model = JivoSettingsModel()
-        model.setFirstMessage(createFirstMessage(order))
-        model.setColorPrimary(context.accentColor.toColorHex())
-        model.setColorText(ContextCompat.getColor(context, R.color.white).toColorHex())
-        model.setSiteId(fields[SITE_ID_KEY]!!)
-        model.setWidgetId(fields[WIDGET_ID_KEY]!!)
-        model.setAppLink(APP_LINK)
+        model.firstMessage = createFirstMessage(order)
+        model.colorPrimary = context.accentColor.toColorHex()
+        model.colorText = ContextCompat.getColor(context, R.color.white).toColorHex()
+        model.siteId = fields[SITE_ID_KEY]!!
+        model.widgetId = fields[WIDGET_ID_KEY]!!
+        model.appLink = APP_LINK
         return model
     }
 

@@ -27,7 +27,7 @@ class LoadingScrollListener : RecyclerView.OnScrollListener() {
     /**
      * Checks run only when the scroll state changes, not on each scrolled pixel.
      */
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         val layoutManager = (recyclerView?.layoutManager as? LinearLayoutManager)
                 ?: return
 

@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatEditText
 import android.util.AttributeSet
 import android.widget.TextView
 
-import com.norneno.extension.getAccentColor
+import com.norneno.extension.accentColor
 
 /**
  * Tints the text cursor with the accent color as soon as the view is created; every other
@@ -16,7 +16,7 @@ import com.norneno.extension.getAccentColor
  */
 class ColorEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatEditText(context, attrs) {
     init {
-        setCursorDrawableColor(context.getAccentColor())
+        setCursorDrawableColor(context.accentColor)
     }
 
     // Tints the cursor via the TextView/Editor private fields

@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatImageView
 import android.util.AttributeSet
 
 import com.norneno.R
-import com.norneno.extension.getAccentColor
+import com.norneno.extension.accentColor
 
 open class ColorImageView : AppCompatImageView {
     enum class ColorState {
@@ -46,10 +46,11 @@ open class ColorImageView : AppCompatImageView {
      */
     fun setColorState(colorState: ColorState?) {
         when (colorState) {
-            ColorState.PRIMARY -> setColorFilter(context.getAccentColor(), PorterDuff.Mode.MULTIPLY)
+            ColorState.PRIMARY -> setColorFilter(context.accentColor, PorterDuff.Mode.MULTIPLY)
             ColorState.LIGHT_GREY -> setColorFilter(ContextCompat.getColor(context, R.color.grey_inactive), PorterDuff.Mode.MULTIPLY)
             ColorState.GREY -> setColorFilter(ContextCompat.getColor(context, R.color.grey_icons), PorterDuff.Mode.MULTIPLY)
             ColorState.BLACK -> setColorFilter(ContextCompat.getColor(context, R.color.black), PorterDuff.Mode.MULTIPLY)
+            null -> {}
         }
     }
 }

@@ -11,7 +11,7 @@ import android.support.v7.widget.SwitchCompat
 import android.util.AttributeSet
 
 import com.norneno.R
-import com.norneno.extension.getAccentColor
+import com.norneno.extension.accentColor
 
 class ColorSwitchCompat @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null): SwitchCompat(context, attrs) {
     enum class ColorState {
@@ -30,8 +30,8 @@ class ColorSwitchCompat @JvmOverloads constructor(context: Context, attrs: Attri
      * These initializers run during the constructor, which forces the lazy grey before
      * onFinishInflate uses it.
      */
-    private val thumbColors = intArrayOf(grey, context.getAccentColor())
-    private val trackColors = intArrayOf(grey, context.getAccentColor())
+    private val thumbColors = intArrayOf(grey, context.accentColor)
+    private val trackColors = intArrayOf(grey, context.accentColor)
     /**
      * The empty state set matches anything, so it must stay last; the first entry covers enabled
      * and checked.
@@ -40,7 +40,7 @@ class ColorSwitchCompat @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * An alpha of 120 out of 255 makes the ripple roughly half transparent.
      */
-    private val rippleColors = intArrayOf(ColorUtils.setAlphaComponent(context.getAccentColor(), 120), ColorUtils.setAlphaComponent(grey, 120))
+    private val rippleColors = intArrayOf(ColorUtils.setAlphaComponent(context.accentColor, 120), ColorUtils.setAlphaComponent(grey, 120))
 
     override fun onFinishInflate() {
         super.onFinishInflate()

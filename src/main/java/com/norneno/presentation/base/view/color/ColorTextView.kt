@@ -8,7 +8,7 @@ import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 
 import com.norneno.R
-import com.norneno.extension.getAccentColor
+import com.norneno.extension.accentColor
 
 open class ColorTextView : AppCompatTextView {
     enum class ColorState {
@@ -37,7 +37,7 @@ open class ColorTextView : AppCompatTextView {
         }
 
         if (state == ColorState.PRIMARY) {
-            setTextColor(context.getAccentColor())
+            setTextColor(context.accentColor)
         }
 
         // In the layout preview main_color replaces the accent, since it is applied after the
@@ -74,7 +74,7 @@ open class ColorTextView : AppCompatTextView {
      */
     final override fun setTextColor(color: Int) {
         val textColor = when (state) {
-            ColorState.PRIMARY -> context.getAccentColor()
+            ColorState.PRIMARY -> context.accentColor
             else -> color
         }
         super.setTextColor(textColor)
@@ -82,7 +82,7 @@ open class ColorTextView : AppCompatTextView {
 
     final override fun setTextColor(colors: ColorStateList?) {
         val colorStateList = when (state) {
-            ColorState.PRIMARY -> ColorStateList.valueOf(context.getAccentColor())
+            ColorState.PRIMARY -> ColorStateList.valueOf(context.accentColor)
             else -> colors
         }
         super.setTextColor(colorStateList)

@@ -5,7 +5,7 @@ import android.graphics.PorterDuff
 import android.support.v7.widget.Toolbar
 import android.util.AttributeSet
 
-import com.norneno.extension.getAccentColor
+import com.norneno.extension.accentColor
 
 class ColorToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : Toolbar(context, attrs, defStyleAttr) {
     enum class ColorState {
@@ -24,7 +24,7 @@ class ColorToolbar @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (state == ColorState.PRIMARY) {
             // Only an icon present at the end of inflation is tinted; an icon set later stays
             // untinted.
-            navigationIcon?.setColorFilter(context.getAccentColor(), PorterDuff.Mode.MULTIPLY)
+            navigationIcon?.setColorFilter(context.accentColor, PorterDuff.Mode.MULTIPLY)
         }
     }
 }

@@ -72,7 +72,7 @@ abstract class ExpandableRecyclerAdapter<C : IChild, P : IParent<C>, GP : IGrand
         return itemList.size
     }
 
-    fun isHaveExpandedItems(): Boolean {
+    val isHaveExpandedItems: Boolean get() {
         return itemList.filter { it.isExpanded }.firstOrNull() != null
     }
 

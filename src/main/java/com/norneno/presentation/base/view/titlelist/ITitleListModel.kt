@@ -16,7 +16,7 @@ interface ITitleListModel {
     // Имя поля, в которое должны указываться данные
     val modelName: TextDataModelName
     // Иконка поля (может отсутствовать)
-    @DrawableRes
+    @get:DrawableRes
     val icon: Int
     // Заголовок
     val title: String

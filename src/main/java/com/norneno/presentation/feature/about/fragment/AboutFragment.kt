@@ -95,7 +95,7 @@ class AboutFragment : BaseMainFragment() {
         // Reads aboutView when it runs, so after onDestroyView it does nothing.
         mapRunnable = Runnable { aboutView?.initMap(pickupAddresses) }
 
-        mapInitHandler.postDelayed(mapRunnable, DELAY_MAP_LOAD)
+        mapInitHandler.postDelayed(mapRunnable!!, DELAY_MAP_LOAD)
     }
 
     override fun onDestroyView() {

@@ -29,7 +29,7 @@ object MapManager {
 
         // A mutable ARGB_8888 copy is needed so the accent color can be painted onto the pin.
         val icon = BitmapFactory.decodeResource(context.resources, R.drawable.ic_map_pin).copy(Bitmap.Config.ARGB_8888, true)
-        icon?.colorFilter(colorResource = context.accentColor)
+        icon?.colorFilter(context.accentColor)
 
         val markers = mutableListOf<Marker>()
         val builder = LatLngBounds.builder()
@@ -38,7 +38,7 @@ object MapManager {
             val longitude = address.longitude
             // addresses without coordinates (null or zero) are skipped
             if (latitude != null && latitude != 0f && longitude != null && longitude != 0f) {
-                val latLng = LatLng(latitude.toFloat(), longitude.toFloat())
+                val latLng = LatLng(latitude.toDouble(), longitude.toDouble())
 
                 builder.include(latLng)
 

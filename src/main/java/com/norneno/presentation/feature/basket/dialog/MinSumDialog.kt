@@ -16,7 +16,7 @@ class MinSumDialog(context: Context, basket: Basket, private val sumManager: Sum
      * The message is built once, here, so later basket changes will not update an already created
      * dialog.
      */
-    private val dialog = createDialog(context, message = getMessage(context, basket, isPickupModeActive)) {
+    private val dialog = context.createDialog(message = getMessage(context, basket, isPickupModeActive)) {
         customButton(getString(R.string.general_go_to_menu)) {
             listener?.onGoMenu()
         }

@@ -24,7 +24,7 @@ import com.norneno.domain.managers.DeliveryManager
 import com.norneno.domain.managers.DiscountManager
 import com.norneno.domain.managers.PreOrderManager
 import com.norneno.domain.managers.SumManager
-import com.norneno.extension.getAccentColor
+import com.norneno.extension.accentColor
 import com.norneno.extension.getDrawableAccentColor
 import com.norneno.extension.setVisible
 import com.norneno.extension.showDialog
@@ -94,7 +94,7 @@ class BasketFragment : BaseMainFragment() {
             val emptyImageSvg = VectorMasterDrawable(this@BasketFragment.context, R.drawable.empty_basket)
             // Only the path named "path_basket_button" is tinted with the accent color. If the
             // drawable has no such path, it is shown untinted.
-            emptyImageSvg.getPathModelByName("path_basket_button")?.fillColor = getAccentColor(this@BasketFragment.context)
+            emptyImageSvg.getPathModelByName("path_basket_button")?.fillColor = this@BasketFragment.context.accentColor
             emptyImage.setImageDrawable(emptyImageSvg)
 
             setEmptyView(emptyImage)
@@ -114,7 +114,7 @@ class BasketFragment : BaseMainFragment() {
                 // Request code 2 is passed with the current pickup mode, so the next screen gets
                 // the same mode the minimum sum was checked against.
                 PersonalInfoActivity.startActivityForResult(
-                    getActivityNotNull(this@BasketFragment),
+                    activityNotNull,
                     2,
                     isPickupModeActive
                 )
@@ -130,7 +130,7 @@ class BasketFragment : BaseMainFragment() {
 
         view.findViewById<View>(R.id.basket_empty_image).setOnClickListener {
             EmptyScreenEvents.goToMenuFromBasket()
-            getNavigationListener()?.setCurrentItem(MenuTypeItem.MENU)
+            navigationListener?.setCurrentItem(MenuTypeItem.MENU)
         }
     }
 
@@ -156,7 +156,7 @@ class BasketFragment : BaseMainFragment() {
         dialog.listener = object : MinSumDialog.Listener {
             override fun onGoMenu() {
                 BasketEvents.goToMenuFromMinSumDialog()
-                getNavigationListener()?.setCurrentItem(MenuTypeItem.MENU)
+                navigationListener?.setCurrentItem(MenuTypeItem.MENU)
             }
 
             override fun onCloseDialog() {
@@ -182,7 +182,7 @@ class BasketFragment : BaseMainFragment() {
         // The item is kept so updateFooter can hide it when the basket becomes empty.
         basketClear = menu.findItem(R.id.action_basket_clear)
         basketClear?.isVisible = !basket.isEmpty
-        basketClear?.icon = getDrawableAccentColor(context, R.drawable.ic_delete_basket)
+        basketClear?.icon = context.getDrawableAccentColor(R.drawable.ic_delete_basket)
         super.onCreateOptionsMenu(menu, menuInflater)
     }
 

@@ -74,7 +74,7 @@ class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         imageView.setImageUrl(cartItem.image, false, fitCenter = true)
         itemName.text = cartItem.name
-        itemWeight.text = cartItem.chosenParameter.getFullDescription()
+        itemWeight.text = cartItem.chosenParameter.fullDescription
 
         updateCountField()
         updateCostField()

@@ -23,8 +23,8 @@ import com.norneno.domain.background.callback.ErrorLoadCallback
 import com.norneno.domain.command.GetOrderHistoryCommand
 import com.norneno.domain.di.component.AppComponent
 import com.norneno.domain.exception.NoInternetException
-import com.norneno.extension.getEmptyOrderIcon
-import com.norneno.extension.getAccentColor
+import com.norneno.extension.emptyOrderIcon
+import com.norneno.extension.accentColor
 import com.norneno.extension.showDialog
 import com.norneno.extension.visible
 import com.norneno.extension.gone
@@ -76,11 +76,11 @@ class HistoryListFragment : BaseMainFragment(), IProgress {
 
         findViews(view)
 
-        swipeRefreshLayout.setColorSchemeColors(context.getAccentColor())
+        swipeRefreshLayout.setColorSchemeColors(context.accentColor)
         val linearLayoutManager = NorneNoLinearLayoutManager(context)
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Pull-to-refresh works only while the first row is fully visible, so a downward
                 // drag in the middle of the list scrolls instead of refreshing.
@@ -107,12 +107,12 @@ class HistoryListFragment : BaseMainFragment(), IProgress {
         adapterWrapper.setOnLoadMoreListener { loadMoreItem(it) }
         recyclerView.adapter = adapterWrapper
 
-        val emptyOrderIcon = SettingsPref.activityField.getEmptyOrderIcon()
+        val emptyOrderIcon = SettingsPref.activityField.emptyOrderIcon
         val vectorMasterDrawable = VectorMasterDrawable(context, emptyOrderIcon)
         // The button path is looked up by name in the vector; if the icon has no such path, the
         // tint is skipped and the icon keeps its own colour.
         val button = vectorMasterDrawable.getPathModelByName("path_order_button")
-        button?.fillColor = context.getAccentColor()
+        button?.fillColor = context.accentColor
         emptyImage.setImageDrawable(vectorMasterDrawable)
         emptyImage.setOnClickListener {
             EmptyScreenEvents.goToMenuFromHistory()
@@ -177,7 +177,7 @@ class HistoryListFragment : BaseMainFragment(), IProgress {
         // A null item is taken as "nothing to continue from", so paging stops for good until the
         // next full reload.
         if (item == null) {
-            adapterWrapper.isLastItemLoaded = true
+            adapterWrapper.setLastItemLoaded(true)
             return
         }
 

@@ -157,7 +157,7 @@ class HistoryOrderDetailsFragment : BaseFragment() {
         if (foodItemsResponse != null) {
             setFoodsForBasket(order, foodItemsResponse)
         } else {
-            val loadCallback = ErrorLoadCallback<FoodItemsResponse>(getActivityNotNull())
+            val loadCallback = ErrorLoadCallback<FoodItemsResponse>(activityNotNull)
             // The details view must also implement IProgress for this cast to succeed.
             loadCallback.setProgress(detailsView as IProgress)
 

@@ -10,7 +10,7 @@ import com.norneno.data.pref.LocationPref
 import com.norneno.data.pref.SettingsPref
 import com.norneno.domain.managers.StatusOrderManager
 import com.norneno.domain.utility.NorneNoDateFormat
-import com.norneno.extension.getOrderIcon
+import com.norneno.extension.orderIcon
 import com.norneno.extension.isNotEmpty
 import com.norneno.presentation.base.view.titlelist.ITitleListModel
 import java.util.Locale
@@ -82,7 +82,7 @@ object HistoryOrderManager {
         commonFields.add(
             OrderTitleModel(
                 TextDataModelName.ORDER_STATUS,
-                SettingsPref.activityField.getOrderIcon(),
+                SettingsPref.activityField.orderIcon,
                 context.getString(R.string.history_details_status),
                 text = StatusOrderManager.normalizeName(
                     context, order.status

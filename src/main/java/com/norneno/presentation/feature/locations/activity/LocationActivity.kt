@@ -165,7 +165,7 @@ class LocationActivity : ActivityResultBaseActivity() {
     }
 
     private fun refreshLocations() {
-        getNorneNoController().execute(GetLocationCommand(this),
+        norneNoController.execute(GetLocationCommand(this),
             ErrorLoadCallback<LocationsResponse>(this).apply {
                 progress = locationView
                 onError = { _ -> locationView.showErrorView() }
@@ -220,7 +220,7 @@ class LocationActivity : ActivityResultBaseActivity() {
             LocationViewState.CHANGED_DISTRICT -> {
                 // A district change keeps the registration and only drops cached data before
                 // saving and reopening the main screen.
-                getNorneNoController().clearCache(true)
+                norneNoController.clearCache(true)
                 locationView.saveData()
                 startForcedMainActivity(redirectMenuItem)
             }
@@ -233,7 +233,7 @@ class LocationActivity : ActivityResultBaseActivity() {
     }
 
     private fun registerApplication() {
-        getNorneNoController().execute(
+        norneNoController.execute(
             RegisterApplicationCommand(this, locationView.getLocationViewState() === LocationViewState.CHANGED_CITY_OR_COUNTRY),
             ErrorLoadCallback<SendStaticResponse>(this).apply {
                 progress = locationView
@@ -258,7 +258,7 @@ class LocationActivity : ActivityResultBaseActivity() {
         // The reset runs at most once per activity instance, even if the user applies changes
         // several times.
         if (!reseted) {
-            getNorneNoController().resetAllSettings(false)
+            norneNoController.resetAllSettings(false)
             reseted = true
         }
     }

@@ -1,6 +1,7 @@
 package com.norneno.presentation.feature.main.adapter
 
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.RecyclerView.ViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -38,7 +38,7 @@ import com.norneno.domain.managers.menu.MapperCartItemInFood
 import com.norneno.domain.managers.menu.ReformatFoodsInCategoriesManager
 import com.norneno.domain.repository.favorite.IFavoriteRepository
 import com.norneno.extension.getDrawableAccentColor
-import com.norneno.extension.getMainTitle
+import com.norneno.extension.mainTitle
 import com.norneno.extension.showDialog
 import com.norneno.presentation.base.dialog.okButton
 import com.norneno.presentation.base.fragment.BaseMainFragment
@@ -139,7 +139,7 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
 
             override fun onViewCollapsed() = setCollapseMenuVisible(false)
         }
-        menuAdapter.setExpandListener(expandListener)
+        menuAdapter.expandListener = expandListener
         menuView?.initAdapter(menuAdapter)
         menuView?.updateItems(categories)
         menuView?.updateSearchLabels(foodLabels)
@@ -152,10 +152,10 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
         menuView?.initSearchViewExpandListener { show: Boolean ->
             if (show) {
                 setCollapseMenuVisible(false)
-                getActivityNotNull(this).supportActionBar?.hide()
+                activityNotNull.supportActionBar?.hide()
             } else {
                 setCollapseMenuVisible(menuAdapter.isHaveExpandedItems)
-                getActivityNotNull(this).supportActionBar?.show()
+                activityNotNull.supportActionBar?.show()
             }
         }
         checkIsClosed()
@@ -182,7 +182,7 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
             val preOrderSettings = regionalSettings?.preOrderSettings
             // Pre-order is offered only when it is enabled and not limited to working hours;
             // otherwise pre-order mode is cleared and a plain "shop closed" dialog is shown.
-            if (preOrderSettings.isEnable() && !preOrderSettings.isOnlyWork()) {
+            if (isEnable(preOrderSettings) && !isOnlyWork(preOrderSettings)) {
                 showEnabledPreOrderDialog()
             } else {
                 SettingsPref.isPreOrderMode = false
@@ -202,9 +202,9 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
     }
 
     private fun loadItems() {
-        getNorneNoController().execute(
+        norneNoController.execute(
             getFoodItemsCommand,
-            ErrorLoadCallback<FoodItemsResponse>(getActivityNotNull(this))
+            ErrorLoadCallback<FoodItemsResponse>(activityNotNull)
                 .apply {
                     progress = menuView
                     // Cached food items may be delivered, so initResult can run with data that was
@@ -377,7 +377,7 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
     }
 
     override fun getTitleResId(context: Context): Int =
-        SettingsPref.activityField.getMainTitle()
+        SettingsPref.activityField.mainTitle
 
     private fun addScreenshotStaff(result: FoodItemsResponse) {
         // Demo items are added only to an empty basket: the first category is expanded, and the

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.norneno.R
 import com.norneno.data.dto.foods.CategoryFood
-import com.norneno.extension.getAccentColor
+import com.norneno.extension.accentColor
 import com.norneno.presentation.base.view.ArrowView
 import com.norneno.presentation.base.view.expandablerecycler.ExpandedViewHolder
 import com.norneno.presentation.base.view.expandablerecycler.type.PositionType
@@ -38,7 +38,7 @@ abstract class CategoryViewHolder(private val view: View) : ExpandedViewHolder(v
      * Custom categories use the accent colour when collapsed; all others use black.
      */
     private val mainTextColor: Int
-        get() = if (isCustom) itemView.context.getAccentColor() else blackColor
+        get() = if (isCustom) itemView.context.accentColor else blackColor
 
     init {
         initClickListenerView(group)
@@ -77,7 +77,7 @@ abstract class CategoryViewHolder(private val view: View) : ExpandedViewHolder(v
         if (drawable is LayerDrawable) {
             drawable.mutate()
             (drawable.findDrawableByLayerId(R.id.bg_menu_category_shape) as? GradientDrawable)
-                    ?.setColor(if (isExpanded) itemView.context.getAccentColor() else whiteColor)
+                    ?.setColor(if (isExpanded) itemView.context.accentColor else whiteColor)
         }
         return drawable
     }

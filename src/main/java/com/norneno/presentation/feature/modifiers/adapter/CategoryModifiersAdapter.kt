@@ -82,7 +82,7 @@ class CategoryModifiersAdapter(
 
         fun populate(food: Food, changeListener: () -> Unit) {
             headerView.populate(food)
-            headerView.setChangeListener(changeListener)
+            headerView.changeListener = changeListener
         }
     }
 

@@ -66,9 +66,9 @@ class ModifiersAdapter(
             modifierView.populate(categoryModifiers, item, listener)
             // Unlimited multi-select items only refresh themselves; other modes refresh the whole list
             if (modifierView is ModifierItemView && categoryModifiers.selectType == SelectType.ALL_UNLIMITED) {
-                modifierView.setNotifyListener { notifyItemChanged(adapterPosition) }
+                modifierView.notifyListener = { notifyItemChanged(adapterPosition) }
             } else {
-                modifierView.setNotifyListener {
+                modifierView.notifyListener = {
                     notifyDataSetChanged()
                 }
             }

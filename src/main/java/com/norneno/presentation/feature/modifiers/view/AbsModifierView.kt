@@ -56,7 +56,7 @@ abstract class AbsModifierView @JvmOverloads constructor(
         if (modifier.cost == 0.0) {
             costTextView.text = context.getString(R.string.general_free)
         } else {
-            costTextView.cost = modifier.cost
+            costTextView.setCost(modifier.cost)
         }
     }
 

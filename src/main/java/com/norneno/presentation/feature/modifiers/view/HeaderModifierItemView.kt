@@ -150,7 +150,7 @@ class HeaderModifierItemView @JvmOverloads constructor(
         if (animate) {
             NumberAnimation.animationNumber(priceTextView, cost)
         } else {
-            priceTextView.cost = cost
+            priceTextView.setCost(cost)
         }
     }
 

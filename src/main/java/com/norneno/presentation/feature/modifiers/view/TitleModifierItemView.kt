@@ -18,8 +18,8 @@ class TitleModifierItemView @JvmOverloads constructor(context: Context,
                                                       @AttrRes defStyleAttr: Int = 0
 ): LinearLayout(context, attrs, defStyleAttr) {
 
-    private val modifierTitle by bind<TextView>(this, R.id.item_modifier_text)
-    private val modifierList by bind<RecyclerView>(this, R.id.item_modifier_list)
+    private val modifierTitle by bind<TextView>(R.id.item_modifier_text)
+    private val modifierList by bind<RecyclerView>(R.id.item_modifier_list)
 
     /**
      * Children exist only after inflation finishes, so the lazily bound list is configured here

@@ -17,7 +17,7 @@ import com.norneno.domain.background.callback.ErrorLoadCallback
 import com.norneno.domain.command.GetNotificationsCommand
 import com.norneno.domain.di.component.AppComponent
 import com.norneno.domain.exception.NoInternetException
-import com.norneno.extension.getAccentColor
+import com.norneno.extension.accentColor
 import com.norneno.extension.gone
 import com.norneno.extension.isEmpty
 import com.norneno.extension.isNotEmpty
@@ -52,14 +52,14 @@ class NotificationListFragment : BaseMainFragment(), IProgress {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         findViews(view)
-        refreshLayout.setColorSchemeColors(getContext().getAccentColor())
+        refreshLayout.setColorSchemeColors(getContext().accentColor)
         val linearLayoutManager = NorneNoLinearLayoutManager(context)
         // The layout manager must be attached before the scroll listener runs, since that listener
         // queries it on every scroll.
         recyclerView = view.findViewById(R.id.list_notification)
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // pull-to-refresh only at the top of the list or when it is empty
                 val topRowVerticalPosition = if (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) 0 else 1

@@ -54,7 +54,7 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
         setContentView(R.layout.personal_info_activity)
         isPickupModeActive = intent.getBooleanExtra(EXTRA_PICKUP_MODE, false)
         personalInfoView.populate(basket, isPickupModeActive)
-        personalInfoView.setListener(object : PersonalInfoView.Listener {
+        personalInfoView.listener = (object : PersonalInfoView.Listener {
             override fun onBackClick() = finish()
             override fun onSendOrderRequest(order: JsonObject) = sendOrderRequest(order)
             override fun onSendWebOrderRequest(order: JsonObject, urlBack: UrlBack) = sendOrderWebRequest(order, urlBack)
@@ -85,7 +85,7 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
      */
     private fun showResendWebDialog(jsonObject: JsonObject, urlBack: UrlBack) {
         ResendingDialog(this).apply {
-            setAction {
+            action = {
                 OrderEvents.clickResend()
                 sendOrderWebRequest(jsonObject, urlBack)
             }
@@ -148,7 +148,7 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
 
     private fun showResendDialog(order: JsonObject) {
         ResendingDialog(this).apply {
-            setAction {
+            action = {
                 OrderEvents.clickResend()
                 sendOrderRequest(order)
             }
@@ -194,7 +194,7 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
     private fun loadPickupAddresses() {
         val command = GetPickupAddressesCommand(this)
         val callback = ErrorLoadCallback<PickupAddressesResponse>(this).apply {
-            setProgress(personalInfoView.pickupAddressProgress)
+            setProgress(personalInfoView.getPickupAddressProgress())
             setOnError {
                 isLoading = false
             }

@@ -5,7 +5,7 @@ import com.norneno.R
 import com.norneno.data.dto.payment.Payment
 import com.norneno.presentation.base.adapter.BaseSpinnerAdapter
 
-class PaymentMethodsAdapter(context: Context, data: MutableList<Payment>)
+class PaymentMethodsAdapter(context: Context, data: List<Payment>)
     : BaseSpinnerAdapter<Payment>(context, data) {
 
     /**
@@ -13,7 +13,7 @@ class PaymentMethodsAdapter(context: Context, data: MutableList<Payment>)
      */
     override fun getFormatShowingItemName(item: Payment): String {
         return when {
-            item.isCash() -> context.getString(R.string.payment_cash)
+            item.isCash -> context.getString(R.string.payment_cash)
             // Card methods are matched by exact server name; any other spelling falls through to
             // the raw name unchanged.
             item.name == "Visa/MasterCard(Courier)" -> context.getString(R.string.payment_card_courier)

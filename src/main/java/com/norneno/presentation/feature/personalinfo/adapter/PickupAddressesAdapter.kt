@@ -4,7 +4,7 @@ import android.content.Context
 import com.norneno.data.dto.PickupAddress
 import com.norneno.presentation.base.adapter.BaseSpinnerAdapter
 
-class PickupAddressesAdapter(context: Context, data: MutableList<PickupAddress>)
+class PickupAddressesAdapter(context: Context, data: List<PickupAddress>)
     : BaseSpinnerAdapter<PickupAddress>(context, data) {
     /**
      * Spinner rows show the prebuilt showingPickupAddress text rather than a formatted field.

@@ -40,7 +40,7 @@ class DateTimeDialogManager(val deliveryManager: DeliveryManager,
         // Without a NorneNoBaseActivity there is no fragment manager, so no dialog is shown.
         val fragmentActivity: NorneNoBaseActivity = (context as? NorneNoBaseActivity) ?: return
         val dialogFragment = DateTimeDialogFragment.newInstance(minMillis, maxMillis, selectedCalendar?.timeInMillis).apply {
-            setListener(fun(calendar: Calendar?) { holdDateTimeResult(context, calendar) })
+            listener = fun(calendar: Calendar?) { holdDateTimeResult(context, calendar) }
         }
         dialogFragment.show(fragmentActivity.supportFragmentManager, DateTimeDialogFragment.TAG)
     }

@@ -54,13 +54,13 @@ class PersonalInfoView @JvmOverloads constructor(context: Context,
         // Only the two order events are passed on to listener. The content view's listener is set
         // before populate, so events raised while it fills in are not lost.
         contentView = PersonalInfoViewContent(context).apply {
-            setListener(object : PersonalInfoViewContent.Listener {
+            listener = (object : PersonalInfoViewContent.Listener {
                 override fun onSendOrderRequest(order: JsonObject) {
-                    listener?.onSendOrderRequest(order)
+                    this@PersonalInfoView.listener?.onSendOrderRequest(order)
                 }
 
                 override fun onSendWebOrder(order: JsonObject, urlBack: UrlBack) {
-                    listener?.onSendWebOrderRequest(order, urlBack)
+                    this@PersonalInfoView.listener?.onSendWebOrderRequest(order, urlBack)
                 }
             })
         }

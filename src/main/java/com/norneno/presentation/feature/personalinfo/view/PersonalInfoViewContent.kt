@@ -306,6 +306,7 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
                 // pass its result on to updateAddress.
                 TextDataModelName.SELECT_ADDRESS -> (context as? FragmentActivity)?.startActivityForResult(Intent(context, AddressListActivity::class.java), 20)
                 TextDataModelName.SELECT_LOCATION -> LocationActivity.startActivityLocation(context, MenuTypeItem.BASKET)
+                else -> {}
             }
         }
     }
@@ -347,7 +348,7 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
     private fun initPreOrderPaymentsFields(isPickupMode: Boolean, payments: List<Payment>, changeTextData: TextData?): MutableList<PersonalInfoModel> {
         val preOrderPaymentsFields = mutableListOf<PersonalInfoModel>()
 
-        if (regionalSettings?.preOrderSettings.isEnable) {
+        if (isEnable(regionalSettings?.preOrderSettings)) {
             val groupName = when (isPickupMode) {
                 true -> TextDataModelName.PRE_ORDER_PREPARE_FOR.toString()
                 false -> TextDataModelName.PRE_ORDER_DELIVER_TO.toString()
@@ -383,6 +384,7 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
                         TextDataModelName.PRE_ORDER_PREPARE_FOR,
                         TextDataModelName.PRE_ORDER_DELIVER_TO ->
                             dateTimeDialogManager?.showDatePickerDialog(context, selectedCalendar)
+                        else -> {}
                     }
                 }
                 setSpinnerListenerCreator {
@@ -397,12 +399,12 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
                     }
                 }
                 dateTimeDialogManager?.run {
-                    setError { context.showDialog(it) { } }
-                    setSuccess { selectedCalendar ->
+                    error = { context.showDialog(it) { } }
+                    success = { selectedCalendar ->
                         this@PersonalInfoViewContent.selectedCalendar = selectedCalendar
-                        dateTimeView?.setText(getTimeLabel(selectedCalendar))
+                        dateTimeView?.setText(getTimeString(selectedCalendar!!))
                     }
-                    setReset {
+                    reset = {
                         // The date field view is found once, the first time a reset happens, and
                         // then reused.
                         if (dateTimeView == null) {

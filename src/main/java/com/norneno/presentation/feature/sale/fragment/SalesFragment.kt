@@ -75,8 +75,8 @@ class SalesFragment : BaseMainFragment() {
         // Resets to the list state before each request, clearing an empty view left from an
         // earlier attempt.
         callback.setOnPreExecute {
-            visible(salesRecyclerView)
-            gone(emptyView)
+            salesRecyclerView.visible()
+            emptyView.gone()
         }
         // Only a missing connection switches to the empty view. Other errors leave the list
         // visible.
@@ -107,8 +107,8 @@ class SalesFragment : BaseMainFragment() {
     }
 
     private fun showEmptyTextView() {
-        gone(salesRecyclerView)
-        visible(emptyView)
+        salesRecyclerView.gone()
+        emptyView.visible()
     }
 
 }

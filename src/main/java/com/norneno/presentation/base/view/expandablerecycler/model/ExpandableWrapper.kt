@@ -26,7 +26,7 @@ class ExpandableWrapper<C : IChild, P : IParent<C>, GP : IGrandParent<P, C>> {
     /**
      * Returns 0 if no item is set, which cannot happen through the constructors shown.
      */
-    fun getUniqueParameter(): Int {
+    val uniqueParameter: Int get() {
         return when {
             grandParent != null -> grandParent!!.uniqueParameter
             parent != null -> parent!!.uniqueParameter
@@ -72,7 +72,7 @@ class ExpandableWrapper<C : IChild, P : IParent<C>, GP : IGrandParent<P, C>> {
      * A grandparent yields its parents followed by its children; a parent its children; a child
      * null.
      */
-    fun getWrappedList(): List<ExpandableWrapper<C, P, GP>>? {
+    val wrappedList: List<ExpandableWrapper<C, P, GP>>? get() {
         return when (diffExpandableType) {
             ExpandableType.GRANDPARENT -> {
                 val finalList: MutableList<ExpandableWrapper<C, P, GP>> = mutableListOf()
@@ -125,7 +125,7 @@ class ExpandableWrapper<C : IChild, P : IParent<C>, GP : IGrandParent<P, C>> {
                 && when (diffExpandableType) {
             ExpandableType.GRANDPARENT -> grandParent?.uniqueParameter == newItem.grandParent?.uniqueParameter
             ExpandableType.PARENT -> parent?.uniqueParameter == newItem.parent?.uniqueParameter
-            ExpandableType.CHILD -> child?.uniqueParameter == newItem.child?.uniqueParameter
+            else -> child?.uniqueParameter == newItem.child?.uniqueParameter
         })
     }
 }

@@ -1,0 +1,3 @@
+package com.norneno.extension
+
+fun Long.isZero(): Boolean = this == 0L
