@@ -5,12 +5,19 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.content.Intent
 import backend.BackendServer
+import com.norneno.data.dto.leftmenu.MenuTypeItem
+import com.norneno.data.pref.LocationPref
+import com.norneno.domain.command.GetLocationCommand
+import com.norneno.presentation.feature.main.activity.MainActivity
 import com.norneno.data.ws.network.NetworkUtility
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -43,6 +50,26 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Saves the location the server lists at these positions, as the location choice does, so
+     * the app starts as after an earlier choice. Branch 1 (the first city) has the full menu.
+     */
+    fun saveLocation(country: Int = 0, city: Int = 0, district: Int = 0) {
+        val countries = GetLocationCommand(RuntimeEnvironment.getApplication()).execute().countries!!
+        LocationPref.country = countries[country]
+        LocationPref.city = countries[country].cityList!![city]
+        LocationPref.district = LocationPref.city!!.districts!![district]
+    }
+
+    /** Opens MainActivity on [section] as LocationActivity does, and waits until its screen is there. */
+    fun startMain(section: MenuTypeItem = MenuTypeItem.MENU): MainActivity {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = Intent(context, MainActivity::class.java).putExtra("EXTRA_TYPE_ITEM", section)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitUntil { activity.supportFragmentManager.fragments.isNotEmpty() }
+        return activity
     }
 
     /** The texts of the shown TextViews under [view], in layout order. */

@@ -89,6 +89,8 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
 
     override fun injectDI(appComponent: AppComponent) = appComponent.inject(this)
 
+    private var waitingType: MenuTypeItem? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val district = LocationPref.district
@@ -121,7 +123,13 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
         // After recreation the restored fragment is kept, only the checked item is synced.
         val typeItem = savedInstanceState?.getSerializable(EXTRA_TYPE_ITEM) as? MenuTypeItem
                 ?: getTypeItem(intent)
-        setCurrentItem(typeItem)
+        // The sections read the delivery info and regional settings that the menu brings, so on a
+        // first start the section is shown once the menu has loaded.
+        if (SettingsPref.deliveryInfo != null && SettingsPref.regionalSettings != null) {
+            setCurrentItem(typeItem)
+        } else {
+            waitingType = typeItem
+        }
 
         ShortcutUtils.create(this)
     }
@@ -174,11 +182,13 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
      * Preloads the menu into the cache that the order details use for "repeat order".
      */
     private fun loadFoodItems() {
-        if (foodItemsCache.foodItems != null) return
+        if (foodItemsCache.foodItems != null && waitingType == null) return
         norneNoController.execute(getFoodItemsCommand, ErrorLoadCallback<FoodItemsResponse>(this).apply {
             onSuccess = { response ->
                 if (!response.isError) {
                     foodItemsCache.updateFoodItems(response)
+                    waitingType?.let { setCurrentItem(it) }
+                    waitingType = null
                 }
             }
         })
