@@ -20,7 +20,7 @@ for aar in $t/test-aars/*.aar; do
     unzip -qo "$dir/classes.jar" -d $t/test-classes -x 'META-INF/*'
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
     -J $t/generated-sources/r -F $t/resources.ap_
 # Manifest.java of the C2D_MESSAGE permission is committed in src/main/java

@@ -130,6 +130,13 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + API_PATH;
     }
 
+    /** The devices registered for pushes (application/?action=registration), one per uuid. */
+    public synchronized List<JsonObject> getRegistrations() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject device : registrations.values()) list.add(device.deepCopy());
+        return list;
+    }
+
     /** Starts a server on the port given as first argument (default: ephemeral) and prints its base URL. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;

@@ -59,11 +59,11 @@ class CustomNotification(private val context: Context) {
         }
 
     private fun getOpenPendingIntent(menuTypeItem: MenuTypeItem, pushType: PushType): PendingIntent {
-        // Request code 0 and no flags: the system hands back an existing PendingIntent when one
-        // with an equal intent already exists.
+        // The push type is the request code, and no flags: intents differing only in extras are
+        // equal, so the system hands back the existing PendingIntent of the same push type.
         return PendingIntent.getBroadcast(
             context,
-            0,
+            pushType.ordinal,
             NotificationStateChangeReceiver.getOpenIntent(context, menuTypeItem, pushType),
             0
         )
@@ -75,7 +75,7 @@ class CustomNotification(private val context: Context) {
     private fun getDeletePendingIntent(pushType: PushType): PendingIntent {
         return PendingIntent.getBroadcast(
             context,
-            0,
+            pushType.ordinal,
             NotificationStateChangeReceiver.getDeleteIntent(context, pushType),
             0
         )

@@ -206,6 +206,7 @@ class BasketFragment : BaseMainFragment() {
                 // The basket is cleared before onChangeBasket so the footer and the button see it
                 // empty.
                 basket.clear()
+                basketAdapter?.notifyDataSetChanged()
                 onChangeBasket()
                 BasketEvents.clearBasketPositive()
             }

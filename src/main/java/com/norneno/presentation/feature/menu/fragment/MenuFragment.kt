@@ -174,7 +174,7 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
         // This check runs right after the branch above, so when categories were empty loadItems is
         // called a second time before the first result arrives.
         if (categories.isEmpty()) loadItems()
-        menuView?.updateBasketButton(basket, sumManager)
+        onBasketChange()
     }
 
     private fun checkIsClosed() {
