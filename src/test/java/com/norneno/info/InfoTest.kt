@@ -193,6 +193,7 @@ class InfoTest : AppTest() {
         waitUntil { view.childCount == 2 }
         assertEquals(listOf(listOf("Two pizzas for one"), listOf("Free lemonade")), rows(view))
         val image = view.getChildAt(0).findViewById<View>(R.id.sale_item_image)
+        // Glide keeps the view's picture request as its tag.
         val request = image.tag
         val model = request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request)
         assertEquals("https://img.backend.example/sale1.jpg", model)
@@ -220,6 +221,7 @@ class InfoTest : AppTest() {
         activity.findViewById<MapView>(R.id.about_map).getMapAsync { map = it }
         waitUntil { map != null }
         assertEquals(listOf("Harbour restaurant", "Old Town kiosk"), map!!.markers.map { it.title })
+        assertEquals("Build a route", map!!.markers[1].snippet)
         map!!.onInfoWindowClickListener.onInfoWindowClick(map!!.markers[1])
         val route = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, route.action)

@@ -60,7 +60,10 @@ class CheckoutTest : AppTest() {
     private val zone = TimeZone.getDefault()
     private var offset = 0L
 
-    /** The app's "now" (NorneNoCalendar: the default zone) is a Wednesday 12:00, whatever the wall clock says. */
+    /**
+     * The app's "now" (NorneNoCalendar: the default zone) becomes a Wednesday 12:00, whatever the wall clock
+     * says; called again right before a step that depends on the minute.
+     */
     @Before
     fun fixClock() {
         val now = System.currentTimeMillis()
@@ -97,7 +100,7 @@ class CheckoutTest : AppTest() {
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(2, started.requestCode)
         formIntent = started.intent
-        shadowOf(main).nextStartedActivity
+        shadowOf(main).nextStartedActivity // the same start, from the plain list, so later checks see only new ones
         return open(formIntent, PersonalInfoActivity::class.java)
     }
 
