@@ -92,8 +92,8 @@ class InfoTest : AppTest() {
         val view = activity.findViewById<RecyclerView>(R.id.list_notification)
         waitUntil { rows(view).isNotEmpty() }
         assertTrue(rows(view).first().containsAll(listOf("Note 25", "Text 25")))
-        scrollToEnd(view)
-        waitUntil { rows(view).any { "Note 1" in it } }
+        // The older page arrives below the end just scrolled to, so the scroll goes on until it shows.
+        waitUntil { scrollToEnd(view); rows(view).any { "Note 1" in it } }
         assertTrue(rows(view).last().contains("Text 1"))
 
         // A new notification on the server shows on top after a pull-to-refresh.
