@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import android.widget.EditText
 import android.widget.RadioButton
 import backend.BackendServer
@@ -205,7 +206,7 @@ class InfoTest : AppTest() {
     fun aboutPage() {
         saveLocation()
         val activity = startMain(MenuTypeItem.ABOUT)
-        waitUntil { activity.findViewById<View>(R.id.about_description)?.isShown == true }
+        waitUntil { activity.findViewById<TextView>(R.id.about_description)?.text?.isNotEmpty() == true }
         val shown = texts(activity)
         assertTrue(shown.containsAll(listOf("Wood-fired pizza since 2009.", "Mon-Sat", "10:00 – 22:00", "Sun",
             "11:00 – 23:00", LocationPref.district!!.phone, "Facebook", "Instagram")))
