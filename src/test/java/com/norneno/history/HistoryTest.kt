@@ -83,6 +83,7 @@ class HistoryTest : AppTest() {
         waitUntil { list(activity).isShown && list(activity).findViewHolderForAdapterPosition(0) != null }
         val first = texts(list(activity).findViewHolderForAdapterPosition(0)!!.itemView)
         assertEquals("Order № 1021", first[0])
+        assertTrue(first.any { it.endsWith("st. Quay street, bld. 7") }) // no apartment part
         assertTrue(first.any { it.matches(Regex("00:4\\d:\\d\\d")) })
 
         list(activity).scrollToPosition(orders(activity).itemCount - 1)

@@ -204,6 +204,9 @@ class InfoTest : AppTest() {
 
     @Test
     fun aboutPage() {
+        // A network without a url is left out; the others show.
+        serveWith("about.json", File(BackendServer.DEFAULT_DATA_DIR, "about.json").readText()
+            .replace("\"social_networks\": [", "\"social_networks\": [{\"type\": \"vk\"},"))
         saveLocation()
         val activity = startMain(MenuTypeItem.ABOUT)
         waitUntil { activity.findViewById<TextView>(R.id.about_description)?.text?.isNotEmpty() == true }
@@ -214,6 +217,7 @@ class InfoTest : AppTest() {
         activity.findViewById<View>(R.id.about_phone).performClick()
         assertEquals(Uri.parse("tel:" + LocationPref.district!!.phone), shadowOf(activity).nextStartedActivity.data)
         val social = activity.findViewById<android.view.ViewGroup>(R.id.about_social_group)
+        assertEquals(2, social.childCount)
         social.getChildAt(1).performClick()
         assertEquals(Uri.parse("https://instagram.example/norneno"), shadowOf(activity).nextStartedActivity.data)
 

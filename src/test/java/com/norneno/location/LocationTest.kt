@@ -14,6 +14,7 @@ import com.norneno.data.dto.leftmenu.MenuTypeItem
 import com.norneno.data.dto.locations.District
 import com.norneno.data.pref.LocationPref
 import com.norneno.data.pref.SettingsPref
+import com.norneno.domain.command.GetFoodItemsCommand
 import com.norneno.presentation.feature.locations.activity.LocationActivity
 import com.norneno.presentation.feature.locations.activity.LocationListActivity
 import com.norneno.presentation.feature.main.activity.MainActivity
@@ -109,13 +110,20 @@ class LocationTest : AppTest() {
     @Test
     fun savedLocationStartsMainAtOnceAndMarksVanishedDistrict() {
         saveLocation()
+        GetFoodItemsCommand(context).execute() // an earlier run kept the delivery info and settings
         LocationPref.district = Gson().fromJson("""{"id": 999, "name": "Gone"}""", District::class.java)
         val activity = launchLocation()
         assertTrue(activity.isFinishing)
         val main = nextStarted()
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals(MenuTypeItem.MENU, main.getSerializableExtra(LocationActivity.EXTRA_TYPE_ITEM))
-        waitUntil { SettingsPref.isNeedForceUpdateLocation }
+        // The menu skips the server's error answer for the district; the next resume goes back to the choice.
+        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        val progress = screen.get().findViewById<View>(R.id.menu_progress)
+        waitUntil { !progress.isShown && (SettingsPref.isNeedForceUpdateLocation || screen.get().isFinishing) }
+        screen.pause().resume()
+        waitUntil { screen.get().isFinishing }
+        assertEquals(LocationActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test

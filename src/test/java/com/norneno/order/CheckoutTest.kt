@@ -225,6 +225,16 @@ class CheckoutTest : AppTest() {
         sheet.findViewById<View>(R.id.personal_info_date_time_apply).performClick()
         // 23:30 means cooking at 22:30, after the day's 10:00-22:00, shown as delivery times.
         assertEquals("Delivery is available only at 11:00 - 23:00.", message(dialog()))
+
+        // A time that fits shows in its field at once.
+        dialog().dismiss()
+        field(form, PRE_ORDER_DELIVER_TO).performClick()
+        idle()
+        val next = form.supportFragmentManager.findFragmentByTag("DateTimeDialogFragment")!!.view!!
+        val nextTimes = next.findViewById<TimeWheelPicker>(R.id.personal_info_time_wheel_picker)
+        nextTimes.value = nextTimes.displayedValues.indexOf("13:00")
+        next.findViewById<View>(R.id.personal_info_date_time_apply).performClick()
+        assertTrue(edit(form, PRE_ORDER_DELIVER_TO).text.isNotEmpty())
     }
 
     @Test

@@ -13,7 +13,7 @@ class About {
 	@SerializedName("work_time")
 	val workTime: AboutWorkTime? = null
 	@SerializedName("social_networks")
-	val socialNetworks: List<SocialNetwork>? = null
+	val socialNetworks: List<SocialNetwork?>? = null
 	@SerializedName("pickup_addresses")
 	val pickupAddresses: List<PickupAddress>? = null
 }

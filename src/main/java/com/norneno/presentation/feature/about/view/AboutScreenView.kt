@@ -75,7 +75,7 @@ class AboutScreenView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         socialGroup.removeAllViews()
         val inflater = LayoutInflater.from(context)
-        about.socialNetworks?.forEach { network ->
+        about.socialNetworks?.filterNotNull()?.forEach { network ->
             val view = inflater.inflate(R.layout.item_about_social, socialGroup, false) as TextView
             view.text = network.type.replaceFirstChar { it.titlecase() }
             view.setOnClickListener { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(network.url))) }

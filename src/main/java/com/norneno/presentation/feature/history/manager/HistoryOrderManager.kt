@@ -34,11 +34,11 @@ object HistoryOrderManager {
                         R.string.history_details_home_short)} ${order.home}"
                 else this
             }.run {
-                // The apartment/office part is always appended, so a null apartment prints as the
-                // text "null".
-                this.plus(", ${context.getString(
-                    R.string.history_details_apartment_short)}" +
-                        "/${context.getString(R.string.history_details_office_short)} " + order.apartment)
+                if (order.apartment != null)
+                    this.plus(", ${context.getString(
+                        R.string.history_details_apartment_short)}" +
+                            "/${context.getString(R.string.history_details_office_short)} " + order.apartment)
+                else this
             } ?: ""
         } else {
             context.getString(R.string.basket_pickup) + ": " + order.pickupAddress.showingPickupAddress

@@ -215,7 +215,7 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
                             is NoInternetException -> menuView?.showErrorView()
                         }
                     }
-                    setOnSuccess { initResult(it) }
+                    setOnSuccess { if (!it.isError) initResult(it) }
                 }
         )
     }

@@ -399,14 +399,9 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
                     }
                 }
                 dateTimeDialogManager?.run {
-                    error = { context.showDialog(it) { } }
-                    success = { selectedCalendar ->
-                        this@PersonalInfoViewContent.selectedCalendar = selectedCalendar
-                        dateTimeView?.setText(getTimeString(selectedCalendar!!))
-                    }
-                    reset = {
-                        // The date field view is found once, the first time a reset happens, and
-                        // then reused.
+                    // The date field view is found once, the first time a result comes, and then
+                    // reused.
+                    val findDateTimeView = {
                         if (dateTimeView == null) {
                             val dateTimeView = this@apply.views.entries.firstOrNull {
                                 it.key.modelName == TextDataModelName.PRE_ORDER_PREPARE_FOR
@@ -414,6 +409,15 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
                             }?.value
                             this@PersonalInfoViewContent.dateTimeView = dateTimeView?.textView
                         }
+                    }
+                    error = { context.showDialog(it) { } }
+                    success = { selectedCalendar ->
+                        this@PersonalInfoViewContent.selectedCalendar = selectedCalendar
+                        findDateTimeView()
+                        dateTimeView?.setText(getTimeString(selectedCalendar!!))
+                    }
+                    reset = {
+                        findDateTimeView()
                         this@PersonalInfoViewContent.selectedCalendar = null
                         // After a reset the chosen time is dropped, so checkCorrectTime decides
                         // again when sending.
