@@ -3,7 +3,9 @@
  * com.norneno.data.ws.network.API and NetworkUtility), which cannot be reached from here.
  * It serves every method of API.kt over HTTP on 127.0.0.1, reading its catalogue data from the
  * JSON files in stubs/backend/data/ and keeping what clients send (orders, web orders, feedback,
- * addresses, favourites, registrations) in memory, per server instance.
+ * addresses, favourites, registrations) in memory, per server instance. It also stands in for the
+ * picture host: the pictures that the data names (images/<file>, relative to the base URL) are the
+ * PNG files beside the data, served on the server's own address.
  * Point the app at it with -Dnorneno.api.url=<baseUrl()>.
  */
 package backend;
@@ -46,6 +48,9 @@ public class BackendServer {
 
     /** Data directory, relative to the project root (the working directory of tests and the start command). */
     public static final String DEFAULT_DATA_DIR = "stubs/backend/data";
+
+    /** Path prefix, relative to the base URL, of the pictures that the data names. */
+    private static final String PICTURES = "images/";
 
     /** Same pattern as NetworkUtility's Gson date format. */
     private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
@@ -145,17 +150,16 @@ public class BackendServer {
     }
 
     private JsonObject load(String name) throws IOException {
+        return new JsonParser().parse(new String(read(name), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private byte[] read(String name) throws IOException {
         Path file = dataDir.resolve(name);
-        String text;
-        if (Files.exists(file)) {
-            text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-        } else {
-            try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data/" + name)) {
-                if (in == null) throw new IOException("data file not found: " + file.toAbsolutePath());
-                text = new String(readAll(in), StandardCharsets.UTF_8);
-            }
+        if (Files.exists(file)) return Files.readAllBytes(file);
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/data/" + name)) {
+            if (in == null) throw new IOException("data file not found: " + file.toAbsolutePath());
+            return readAll(in);
         }
-        return new JsonParser().parse(text).getAsJsonObject();
     }
 
     // ------------------------------------------------------------------------------------------
@@ -239,6 +243,7 @@ public class BackendServer {
 
     private Reply route(Request r) throws BadRequest {
         String action = r.query.get("action");
+        if (r.path.startsWith(PICTURES)) return picture(r.path.substring(PICTURES.length()));
         switch (r.path) {
             case "application":
                 if ("version".equals(action)) return json(version(r));
@@ -366,7 +371,7 @@ public class BackendServer {
         data.add("regional_settings", branchSettings == null ? JsonNull.INSTANCE
                 : branchSettings.get("regional_settings").deepCopy());
         data.add("categories", copyOrEmpty(branchMenu, "categories"));
-        data.add("items", copyOrEmpty(branchMenu, "items"));
+        data.add("items", pictures(copyOrEmpty(branchMenu, "items")));
         data.add("modifiers_groups", copyOrEmpty(branchMenu, "modifiers_groups"));
         data.add("labels", copyOrEmpty(branchMenu, "labels"));
         return ok(data);
@@ -379,7 +384,7 @@ public class BackendServer {
         if (notChanged(timestamp, changedAt(sales))) return notModified();
         JsonObject branchSales = find(array(sales, "branches"), "branch_id", branchId);
         JsonObject data = new JsonObject();
-        data.add("sales", branchSales == null ? new JsonArray() : copyOrEmpty(branchSales, "sales"));
+        data.add("sales", branchSales == null ? new JsonArray() : pictures(copyOrEmpty(branchSales, "sales")));
         return ok(data);
     }
 
@@ -487,6 +492,35 @@ public class BackendServer {
         byte[] image = feedbackImages.get(id);
         if (image == null) return new Reply(404, "text/plain", new byte[0]);
         return new Reply(200, "image/jpeg", image);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Pictures (images/<file>)
+
+    private Reply picture(String name) {
+        try {
+            return new Reply(200, "image/png", read(name));
+        } catch (IOException e) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+    }
+
+    /**
+     * Puts the base URL in front of the pictures of each item or sale, which the data names relative
+     * to it: its "image", or the "portrait" and "landscape" inside it.
+     */
+    private JsonArray pictures(JsonArray list) {
+        for (JsonElement item : list) {
+            JsonElement image = item.getAsJsonObject().get("image");
+            JsonObject holder = image != null && image.isJsonObject() ? image.getAsJsonObject() : item.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : holder.entrySet()) {
+                JsonElement value = entry.getValue();
+                if (value.isJsonPrimitive() && value.getAsString().startsWith(PICTURES)) {
+                    entry.setValue(new JsonPrimitive(baseUrl() + value.getAsString()));
+                }
+            }
+        }
+        return list;
     }
 
     // ------------------------------------------------------------------------------------------

@@ -197,7 +197,7 @@ class InfoTest : AppTest() {
         // Glide keeps the view's picture request as its tag.
         val request = image.tag
         val model = request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request)
-        assertEquals("https://img.backend.example/sale1.jpg", model)
+        assertEquals(server.baseUrl() + "images/sale1.png", model)
         view.getChildAt(1).performClick()
         assertEquals(listOf("Free lemonade", "A free lemonade with every order over 300."), texts(view.getChildAt(1)))
     }

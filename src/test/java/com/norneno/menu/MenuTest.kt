@@ -9,6 +9,7 @@ import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import backend.BackendServer
 import com.google.gson.JsonParser
 import com.norneno.AppTest
@@ -235,7 +236,9 @@ class MenuTest : AppTest() {
         waitUntil { activity.supportFragmentManager.findFragmentByTag(ImageFullScreenDialog.TAG) != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag(ImageFullScreenDialog.TAG) as ImageFullScreenDialog
         assertTrue(dialog.dialog!!.isShowing)
-        assertEquals("https://img.backend.example/margherita_p.jpg", dialog.arguments!!.getString("KEY_URL"))
+        assertEquals(server.baseUrl() + "images/margherita_p.png", dialog.arguments!!.getString("KEY_URL"))
+        val picture = dialog.view!!.findViewById<ImageView>(R.id.image_full_screen_picture)
+        waitUntil { picture.drawable != null }
     }
 
     @Test
