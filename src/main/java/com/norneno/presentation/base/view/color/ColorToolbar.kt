@@ -5,9 +5,10 @@ import android.graphics.PorterDuff
 import android.support.v7.widget.Toolbar
 import android.util.AttributeSet
 
+import com.norneno.R
 import com.norneno.extension.accentColor
 
-class ColorToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : Toolbar(context, attrs, defStyleAttr) {
+class ColorToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.toolbarStyle) : Toolbar(context, attrs, defStyleAttr) {
     enum class ColorState {
         PRIMARY,
         NONE
