@@ -122,11 +122,14 @@ public class BackendServer {
         return baseUrl();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock, since HttpServer.stop waits for a request that may be waiting for it. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
             server = null;
         }
+        if (running != null) running.stop(0);
     }
 
     /** The URL the app's Retrofit resolves its relative paths against, ending in "/". */

@@ -18,8 +18,9 @@ import android.support.annotation.ColorInt
 // Blurs a copy of the bitmap scaled down to 40% of its size
 fun Bitmap.blur(radius: Int, context: Context): Bitmap {
     // Radius is checked before any bitmap is allocated, so a bad value costs nothing.
-    if (radius < 1) {
-        throw IllegalArgumentException("Radius should be >= 1")
+    // The blur script takes radii up to 25.
+    if (radius < 1 || radius > 25) {
+        throw IllegalArgumentException("Radius should be in 1..25")
     }
     // Blurring a 40% copy is cheaper, e.g. 1000x500 becomes 400x200; the result stays at that
     // reduced size.

@@ -2,6 +2,7 @@ package com.norneno
 
 import android.app.Activity
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -81,4 +82,27 @@ abstract class AppTest {
     }
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+}
+
+/** The row types that the list's notifications tell RecyclerView; after each one they must be the rows the list holds. */
+class NotifiedRows(private val adapter: RecyclerView.Adapter<*>) : RecyclerView.AdapterDataObserver() {
+    private fun held() = (0 until adapter.itemCount).map { adapter.getItemViewType(it) }
+    private val told = held().toMutableList()
+    val faults = mutableListOf<String>()
+
+    private fun check(event: String, apply: () -> Unit) {
+        val size = told.size
+        apply()
+        if (told != held()) faults += "$event of $size rows, ${adapter.itemCount} held"
+    }
+
+    override fun onChanged() { told.clear(); told.addAll(held()) }
+    override fun onItemRangeInserted(start: Int, count: Int) = check("insert at $start") {
+        if (start > told.size) faults += "insert at $start past the end"
+        told.addAll(start.coerceAtMost(told.size), List(count) { adapter.getItemViewType(start + it) })
+    }
+    override fun onItemRangeRemoved(start: Int, count: Int) = check("remove at $start") {
+        if (start + count > told.size) faults += "remove at $start past the end"
+        repeat(count) { if (start < told.size) told.removeAt(start) }
+    }
 }

@@ -23,13 +23,14 @@ class JivoSettingsUtil {
 
     private fun loadSettings(context: Context): String {
         return try {
-            val stream = context.assets.open(FILE_NAME)
-            // Reads the whole asset in one call, relying on available() reporting the full file
-            // length.
-            val size = stream.available()
-            val buffer = ByteArray(size)
-            stream.read(buffer)
-            String(buffer, Charsets.UTF_8)
+            context.assets.open(FILE_NAME).use { stream ->
+                // Reads the whole asset in one call, relying on available() reporting the full
+                // file length.
+                val size = stream.available()
+                val buffer = ByteArray(size)
+                stream.read(buffer)
+                String(buffer, Charsets.UTF_8)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             // On a read failure the resource text is returned instead, so the substitutions below

@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.norneno.AppTest
+import com.norneno.NotifiedRows
 import com.norneno.R
 import com.norneno.basket.addToBasket
 import com.norneno.basket.clickDialog
@@ -42,11 +43,13 @@ class HistoryTest : AppTest() {
         assertFalse(SendOrderCommand(activity, order).execute().isError)
     }
 
-    /** Opens the history after placing [orders] orders of two Margherita with cheese and a lemonade. */
+    /** Opens the history after placing [orders] orders of two small Margherita with cheese, a large one without and a lemonade. */
     private fun history(orders: Int): MainActivity {
         saveLocation()
         val activity = startMain(MenuTypeItem.MENU)
         addToBasket(activity, "Margherita", 2, "Cheese" to 2)
+        activity.foodItemsCache.foodItems!!.items!!.first { it.name == "Margherita" }.chosenParameterPosition = 1
+        addToBasket(activity, "Margherita", 1)
         addToBasket(activity, "Lemonade", 1)
         repeat(orders) { placeOrder(activity) }
         activity.setCurrentItem(MenuTypeItem.ORDER_HISTORY)
@@ -75,19 +78,30 @@ class HistoryTest : AppTest() {
         val activity = history(0)
         waitUntil { activity.findViewById<View>(R.id.empty_image_history).isShown }
         assertFalse(list(activity).isShown)
-
-        repeat(21) { placeOrder(activity) }
+        val rows = NotifiedRows(orders(activity)).also { orders(activity).registerAdapterDataObserver(it) }
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.history_swipe_refresh_layout)
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (refresh.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil { list(activity).isShown && list(activity).findViewHolderForAdapterPosition(0) != null }
+        fun refresh() = (refresh.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+        // A short first page, then a full one with a second page below.
+        placeOrder(activity)
+        refresh()
+        waitUntil { orders(activity).itemCount == 1 }
+        repeat(20) { placeOrder(activity) }
+        refresh()
+        waitUntil { list(activity).isShown && orders(activity).itemCount > 1 && list(activity).findViewHolderForAdapterPosition(0) != null }
         val first = texts(list(activity).findViewHolderForAdapterPosition(0)!!.itemView)
         assertEquals("Order № 1021", first[0])
         assertTrue(first.any { it.endsWith("st. Quay street, bld. 7") }) // no apartment part
         assertTrue(first.any { it.matches(Regex("00:4\\d:\\d\\d")) })
 
         list(activity).scrollToPosition(orders(activity).itemCount - 1)
-        waitUntil { orders(activity).itemCount == 21 && orders(activity).getItem(20).number == "1001" }
+        waitUntil { orders(activity).itemCount == 21 && orders(activity).isItemFromBaseByPosition(20) }
+        assertEquals("1001", orders(activity).getItem(20).number)
+        // A refresh after the last page starts over from the first.
+        refresh()
+        waitUntil { orders(activity).itemCount == 21 && orders(activity).isItemFromBaseByPosition(20) }
+        assertEquals(emptyList<String>(), rows.faults)
     }
 
     @Test
@@ -109,7 +123,10 @@ class HistoryTest : AppTest() {
         details.findViewById<View>(R.id.history_details_repeat).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dialogTexts(this).contains("The order was added to the basket."))
-        assertEquals(listOf("Margherita" to 2, "Lemonade" to 1), activity.basket.items.map { it.name to it.count })
+        // Each line keeps its own parameter, count and modifiers.
+        assertEquals(listOf(Triple(10011, 2, 2), Triple(10012, 1, 0), Triple(10031, 1, 0)), activity.basket.items.map { item ->
+            Triple(item.parameterId, item.count, item.chosenParameter.categoryModifiers.orEmpty().flatMap { it.modifiers.orEmpty() }.sumOf { it.count })
+        })
 
         clickDialog("Checkout")
         assertTrue(details.isFinishing)

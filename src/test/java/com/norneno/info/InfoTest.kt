@@ -18,6 +18,7 @@ import backend.BackendServer
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.norneno.AppTest
+import com.norneno.NotifiedRows
 import com.norneno.R
 import com.norneno.data.dto.feedback.FeedBackType
 import com.norneno.data.dto.leftmenu.MenuTypeItem
@@ -92,6 +93,7 @@ class InfoTest : AppTest() {
         val activity = startMain(MenuTypeItem.NOTIFICATIONS)
         val view = activity.findViewById<RecyclerView>(R.id.list_notification)
         waitUntil { rows(view).isNotEmpty() }
+        val notified = NotifiedRows(view.adapter!!).also { view.adapter!!.registerAdapterDataObserver(it) }
         assertTrue(rows(view).first().containsAll(listOf("Note 25", "Text 25")))
         // The older page arrives below the end just scrolled to, so the scroll goes on until it shows.
         waitUntil { scrollToEnd(view); rows(view).any { "Note 1" in it } }
@@ -106,6 +108,8 @@ class InfoTest : AppTest() {
         onRefresh.onRefresh()
         waitUntil { !refresh.isRefreshing && rows(view).isNotEmpty() }
         assertTrue(rows(view).first().containsAll(listOf("Note 26", "Text 26")))
+        waitUntil { view.adapter!!.itemCount == 26 }
+        assertEquals(emptyList<String>(), notified.faults)
     }
 
     @Test

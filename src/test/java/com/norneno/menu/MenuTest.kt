@@ -139,6 +139,19 @@ class MenuTest : AppTest() {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
                 .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil { menuTexts(activity) == listOf("Pizza", "Beverages") }
+
+        // A refresh keeps the open category; the open subcategory is gone, its drink now sits in
+        // the category under the subcategory's id.
+        expand(activity, "Beverages")
+        waitUntil { "Cold drinks" in menuTexts(activity) }
+        expand(activity, "Cold drinks")
+        waitUntil { "Lemonade" in menuTexts(activity) }
+        menu.writeText(menu.readText().replace("\"id\": 1003", "\"id\": 3").replace("\"category_id\": 3", "\"category_id\": 2").replace("4102444800", "4102444900"))
+        serve(false, URI(server.baseUrl()).port)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { "Cold drinks" !in menuTexts(activity) }
+        assertEquals(listOf("Pizza", "Beverages", "Lemonade"), menuTexts(activity).take(3))
     }
 
     @Test

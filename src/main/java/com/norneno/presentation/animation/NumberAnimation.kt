@@ -39,11 +39,11 @@ object NumberAnimation {
     }
 
     private fun getCurrentDouble(costView: CostView): Double {
-        // With no tag yet, the start is -1.0, so the first animation counts up from -1 (or -1.0).
+        // With no tag yet, the start is 0.0, so the first animation counts up from 0.
         return when (val value = costView.costTag) {
             is Float -> value.toDouble()
             is Int -> value.toDouble()
-            else -> -1.0
+            else -> 0.0
         }
     }
 

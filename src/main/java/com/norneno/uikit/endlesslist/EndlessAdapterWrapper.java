@@ -239,7 +239,16 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 
 	@Override
 	public void setAutoLoadingEnabled(boolean enabled) {
+		// While the last page is not loaded, the status row comes and goes with auto loading.
+		boolean isStatusViewChanged = enabled != autoLoadingEnabled && !listModel.isLastItemLoaded();
 		this.autoLoadingEnabled = enabled;
+		if (isStatusViewChanged) {
+			if (enabled) {
+				notifyItemInserted(baseAdapter.getItemCount());
+			} else {
+				notifyItemRemoved(baseAdapter.getItemCount());
+			}
+		}
 		// Enabling may start a load at once if the current items already fall within the
 		// threshold.
 		if (enabled && needToLoadMore()) {
@@ -252,7 +261,7 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 		listModel.setLoadingInProgress(false);
 		listModel.setErrorMessage(errorMessage);
 		// Keeps the status row so it can show the error and offer a retry click.
-		listModel.setLastItemLoaded(false);
+		setLastItemLoaded(false);
 		notifyLoadingStatusChanged();
 		hideLoadingStatusView(SHOW_STATUS_DELAY);
 	}
@@ -316,19 +325,19 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 	@Override
 	public void setLastItemLoaded(boolean isLastItemLoaded) {
 		if (isLastItemLoaded) {
+			// Only a shown status row is removed; it sits right after the base items.
+			boolean isStatusViewShown = getItemCount() > baseAdapter.getItemCount();
 			listModel.setLastItemLoaded(true);
-			// The count already excludes the status row here, so getItemCount() - 1 is the old
-			// status row position.
-			notifyItemRemoved(getItemCount() - 1);
+			if (isStatusViewShown) {
+				notifyItemRemoved(baseAdapter.getItemCount());
+			}
 		} else {
-			// The row is inserted only if it was absent before, avoiding a duplicate insert
-			// notification.
+			// The row is inserted only if it was absent before and auto loading shows it, avoiding
+			// a duplicate insert notification.
 			boolean isStatusViewInit = listModel.isLastItemLoaded();
 			listModel.setLastItemLoaded(false);
-			if (isStatusViewInit) {
-				// Runs after the flag is cleared, so getItemCount() counts the new row and this
-				// position is one past it.
-				notifyItemInserted(getItemCount());
+			if (isStatusViewInit && autoLoadingEnabled) {
+				notifyItemInserted(baseAdapter.getItemCount());
 			}
 		}
 	}

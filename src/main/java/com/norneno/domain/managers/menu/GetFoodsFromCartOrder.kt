@@ -22,8 +22,8 @@ object GetFoodsFromCartOrder {
     response.items?.forEach { food ->
       food.parameters?.forEachIndexed { index, parameter ->
         if (parameter.parameterId == item.id) {
-          // Mutates the Food from the response itself, so a later item matching the same food
-          // overwrites this position and count.
+          // Mutates the Food from the response itself; CartItem copies the chosen parameter and
+          // count at once, so a later item matching the same food does not change this one.
           food.chosenParameterPosition = index
           food.parameterCount = item.count
           setModifiersFromCartOrder(item.modifiers, response.modifiers, food)
@@ -37,13 +37,15 @@ object GetFoodsFromCartOrder {
   private fun setModifiersFromCartOrder(modifiersFromOrder: List<Modifier>?,
                                         categoryModifiers: List<CategoryModifiers>?, food: Food) {
     // If either list is null, no modifier counts are copied and categoryModifiers is left unset.
+    // Each item gets its own copies of the groups, so counts of one item never reach another.
     if (modifiersFromOrder != null && categoryModifiers != null) {
+      val itemCategoryModifiers = categoryModifiers.map { it.clone() }
       val itemModifiersFromCategories =
-          categoryModifiers.flatMap { it.modifiers ?: emptyList() }
+          itemCategoryModifiers.flatMap { it.modifiers ?: emptyList() }
       itemModifiersFromCategories.forEach {
         setCountInModifier(modifiersFromOrder, it)
       }
-      food.chosenParameter.categoryModifiers = categoryModifiers
+      food.chosenParameter.categoryModifiers = itemCategoryModifiers
     }
   }
 
@@ -53,7 +55,7 @@ object GetFoodsFromCartOrder {
       it.id == itemModifierFromCategory.id
     }
     if (modifier != null) {
-      // Category modifiers absent from the order keep whatever foodCount they already had.
+      // Category modifiers absent from the order keep the count the server sent for the group.
       itemModifierFromCategory.foodCount = modifier.count
     }
   }

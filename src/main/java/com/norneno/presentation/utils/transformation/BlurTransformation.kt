@@ -17,10 +17,9 @@ class BlurTransformation(
 ) : BitmapTransformation() {
 
     /**
-     * The id is the same for every radius, so cache keys and equality ignore radius: two different
-     * radii are treated as one transformation by Glide.
+     * The id holds the radius, so cache keys and equality tell two radii apart for Glide.
      */
-    private val ID = "com.norneno.glide.transformations.BlurTransformation"
+    private val ID = "com.norneno.glide.transformations.BlurTransformation.$radius"
     private val ID_BYTES = ID.toByteArray(Key.CHARSET)
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
@@ -37,7 +36,7 @@ class BlurTransformation(
     /**
      * Must agree with hashCode and updateDiskCacheKey for Glide's memory and disk caches.
      */
-    override fun equals(other: Any?) = other is BlurTransformation
+    override fun equals(other: Any?) = other is BlurTransformation && other.radius == radius
 
     override fun hashCode(): Int {
         return ID.hashCode()

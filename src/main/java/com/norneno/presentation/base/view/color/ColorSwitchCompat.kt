@@ -47,8 +47,9 @@ class ColorSwitchCompat @JvmOverloads constructor(context: Context, attrs: Attri
 
         when (state) {
             ColorState.PRIMARY -> {
-                thumbDrawable?.let { DrawableCompat.setTintList(DrawableCompat.wrap(it), ColorStateList(states, thumbColors)) }
-                trackDrawable?.let { DrawableCompat.setTintList(DrawableCompat.wrap(it), ColorStateList(states, trackColors))
+                // Older platforms wrap into a new drawable, so the wrapper is set back on the switch.
+                thumbDrawable?.let { thumbDrawable = DrawableCompat.wrap(it).apply { DrawableCompat.setTintList(this, ColorStateList(states, thumbColors)) } }
+                trackDrawable?.let { trackDrawable = DrawableCompat.wrap(it).apply { DrawableCompat.setTintList(this, ColorStateList(states, trackColors)) }
                     // The track alpha of 100 out of 255 dims the track below the full-strength
                     // thumb.
                     it.alpha = 100 }

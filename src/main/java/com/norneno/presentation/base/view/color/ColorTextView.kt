@@ -41,9 +41,9 @@ open class ColorTextView : AppCompatTextView {
         }
 
         // In the layout preview main_color replaces the accent, since it is applied after the
-        // state color.
+        // state color and past the state override.
         if (isInEditMode) {
-            setTextColor(ContextCompat.getColor(context, R.color.main_color))
+            super.setTextColor(ContextCompat.getColor(context, R.color.main_color))
         }
     }
 

@@ -60,8 +60,8 @@ abstract class ExpandableRecyclerAdapter<C : IChild, P : IParent<C>, GP : IGrand
                     isExpanded = true
                     val index = expandedList.indexOf(this) + 1
                     // Children go right after their owner, so indexOf is read before the insert;
-                    // later matches shift by the inserted size.
-                    expandedList.addAll(index, wrappedList!!)
+                    // later matches shift by the inserted size. A match without children adds none.
+                    wrappedList?.let { expandedList.addAll(index, it) }
                 }
             }
         }

@@ -92,7 +92,7 @@ class HeaderModifierItemView @JvmOverloads constructor(
 
     private fun updateImage() {
         // Landscape uses the wide image and any other orientation uses the portrait one; the
-        // choice follows the container orientation when populate runs.
+        // choice follows the container orientation when populate runs and when it changes.
         val url = when (previousOrientation) {
             LinearLayout.HORIZONTAL -> food.image?.landscape
             else -> food.image?.portrait
@@ -204,6 +204,7 @@ class HeaderModifierItemView @JvmOverloads constructor(
                 }
             }
             imageContainer.layoutParams = layoutParams
+            updateImage()
             updateParameterField(true)
         }
     }

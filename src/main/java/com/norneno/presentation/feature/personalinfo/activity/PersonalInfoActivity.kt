@@ -133,12 +133,13 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
                 showResendDialog(order)
             }
             setOnSuccess {
-                OrderEvents.finishOrderSuccess()
                 // A successful network call can still carry an error flag in the response, and
-                // that case shows the failure dialog instead.
+                // that case counts and shows as a failure instead.
                 if (it.isError) {
+                    OrderEvents.finishOrderFailure()
                     showSentFailDialog()
                 } else {
+                    OrderEvents.finishOrderSuccess()
                     showSentSuccessDialog(false)
                 }
             }

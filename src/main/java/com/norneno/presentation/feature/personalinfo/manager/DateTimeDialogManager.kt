@@ -117,14 +117,14 @@ class DateTimeDialogManager(val deliveryManager: DeliveryManager,
 
     /**
      * Re-runs initIntervals so the bounds are measured from now, not from when the dialog opened.
-     * The local deliveryTime is read before that refresh, so it still holds the minutes from the
-     * previous run, turned into milliseconds.
+     * The local deliveryTime is read after that refresh, as the current minutes turned into
+     * milliseconds.
      */
     private fun checkCorrectIntervalAndShowMessage(context: Context, selectedCalendar: Calendar): String? {
         val currentTime = NorneNoCalendar.getInstance().timeInMillis
-        val deliveryTime = deliveryTime * 60000L
-
         initIntervals()
+
+        val deliveryTime = deliveryTime * 60000L
 
         val selectedTime = selectedCalendar.timeInMillis
 

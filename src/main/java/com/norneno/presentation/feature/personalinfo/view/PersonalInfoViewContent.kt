@@ -68,10 +68,9 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
     private val fieldsGroup: LinearLayout by bind(R.id.all_fields_group)
     private val currValues = mutableMapOf<ITitleListModel, ITextViewInput>()
     /**
-     * Lazy, so it is looked up once on first use; if read before populate has filled currValues,
-     * it stays null for the life of the view.
+     * Looked up on each read, so it is the pickup field that populate built last, or null before.
      */
-    private val pickUpView by lazy { currValues.entries.firstOrNull { it.key.modelName == TextDataModelName.PICKUP }?.value }
+    private val pickUpView get() = currValues.entries.firstOrNull { it.key.modelName == TextDataModelName.PICKUP }?.value
 
     @Inject
     lateinit var norneNoController: IController
@@ -197,11 +196,13 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
         }
         OrderEvents.selectDeliveryType(isPickupMode)
 
-        // Rebuilding clears the old views, the chosen payment and the input map, so calling
-        // populate again, such as on switching the delivery mode, starts fresh.
+        // Rebuilding clears the old views, the chosen payment, the input map and the fields found
+        // in them, so calling populate again, such as on switching the delivery mode, starts fresh.
         fieldsGroup.removeAllViews()
         currentPaymentMethod = null
         currValues.clear()
+        dateTimeView = null
+        cashTextHolder = null
 
         addingFields(regionalSettings?.fields, isPickupMode, payments)
         // Saved user values are filled in only after every field view exists in currValues.
@@ -399,8 +400,8 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
                     }
                 }
                 dateTimeDialogManager?.run {
-                    // The date field view is found once, the first time a result comes, and then
-                    // reused.
+                    // The date field view is found once per populate, the first time a result
+                    // comes, and then reused.
                     val findDateTimeView = {
                         if (dateTimeView == null) {
                             val dateTimeView = this@apply.views.entries.firstOrNull {
@@ -430,8 +431,8 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
         currentPaymentMethod = payment
         OrderEvents.chosenPayment(payment.name)
 
-        // The change holder is looked up only once; the first call comes with a null view when
-        // there is a single payment, so the holder is not found then and the change field
+        // The change holder is looked up once per populate; the first call comes with a null view
+        // when there is a single payment, so the holder is not found then and the change field
         // visibility is not updated from here.
         if (cashTextHolder == null) {
             cashTextHolder = view?.views?.entries?.firstOrNull { it.key.modelName == TextDataModelName.CHANGE }?.value
