@@ -136,8 +136,9 @@ class MenuTest : AppTest() {
         menu.writeText(menu.readText().replace("\"Drinks\"", "\"Beverages\"").replace("1764583200", "4102444800"))
         serve(false, URI(server.baseUrl()).port)
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.menu_swipe_refresh)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val onRefresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(refresh) as SwipeRefreshLayout.OnRefreshListener
+        onRefresh.onRefresh()
         waitUntil { menuTexts(activity) == listOf("Pizza", "Beverages") }
 
         // A refresh keeps the open category; the open subcategory is gone, its drink now sits in
@@ -148,8 +149,7 @@ class MenuTest : AppTest() {
         waitUntil { "Lemonade" in menuTexts(activity) }
         menu.writeText(menu.readText().replace("\"id\": 1003", "\"id\": 3").replace("\"category_id\": 3", "\"category_id\": 2").replace("4102444800", "4102444900"))
         serve(false, URI(server.baseUrl()).port)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        onRefresh.onRefresh()
         waitUntil { "Cold drinks" !in menuTexts(activity) }
         assertEquals(listOf("Pizza", "Beverages", "Lemonade"), menuTexts(activity).take(3))
     }
