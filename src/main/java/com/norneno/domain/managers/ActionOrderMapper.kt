@@ -4,6 +4,12 @@ import android.content.Context
 
 import com.norneno.R
 
+/**
+ * Raw action values matched against the action string in normalizeName.
+ */
+internal const val STATUS_NOT = "not_processed"
+internal const val PART_REFUND = "part_refund"
+
 object ActionOrderMapper
 {
 

@@ -3,6 +3,12 @@ package com.norneno.domain.managers
 import com.crashlytics.android.Crashlytics
 
 /**
+ * Custom key names as they appear on Crashlytics reports.
+ */
+internal const val KEY_APP_NAME = "AppName"
+internal const val KEY_COUNTRY = "Country"
+
+/**
  * Thin wrapper so callers log to Crashlytics through one place.
  */
 object CrashlyticsManager {

@@ -18,6 +18,12 @@ import com.norneno.extension.getDrawableAccentColor
 import com.norneno.extension.mainTitle
 import com.norneno.presentation.feature.locations.activity.LocationActivity
 
+/**
+ * Shared prefix for shortcut ids; changing it orphans shortcuts already published under the old
+ * ids.
+ */
+internal const val PREFIX_ID = "id"
+
 object ShortcutUtils {
 
     /**

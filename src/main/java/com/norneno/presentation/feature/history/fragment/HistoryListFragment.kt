@@ -41,6 +41,11 @@ import com.norneno.uikit.endlesslist.EndlessAdapterWrapper
 import com.norneno.uikit.endlesslist.LoadingStatusHolder
 import com.sdsmdg.harjot.vectormaster.VectorMasterDrawable
 
+/**
+ * Request code; must stay distinct from other request codes used alongside it.
+ */
+private const val REQUEST_CODE_HISTORY_DETAILS_ORDER = 128
+
 class HistoryListFragment : BaseMainFragment(), IProgress {
 
     private lateinit var recyclerView: RecyclerView
@@ -130,8 +135,7 @@ class HistoryListFragment : BaseMainFragment(), IProgress {
     }
 
     private fun goToDetails(item: Order) {
-        // 128 is the request code that onActivityResult checks; change both places together.
-        HistoryOrderDetailsActivity.startActivityForResult(this, item.id, 128)
+        HistoryOrderDetailsActivity.startActivityForResult(this, item.id, REQUEST_CODE_HISTORY_DETAILS_ORDER)
     }
 
     /**
@@ -231,7 +235,7 @@ class HistoryListFragment : BaseMainFragment(), IProgress {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
-            requestCode == 128 && resultCode == Activity.RESULT_OK -> {
+            requestCode == REQUEST_CODE_HISTORY_DETAILS_ORDER && resultCode == Activity.RESULT_OK -> {
                 // If the details screen returns OK without a menu item, the basket tab is opened.
                 val type = data?.getSerializableExtra(EXTRA_MENU_ITEM) as? MenuTypeItem ?: MenuTypeItem.BASKET
                 navigationListener?.setCurrentItem(type)

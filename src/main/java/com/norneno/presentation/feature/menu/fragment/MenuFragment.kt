@@ -53,6 +53,12 @@ import com.norneno.presentation.feature.menu.view.MenuView
 import com.norneno.presentation.feature.modifiers.activity.ModifiersActivity
 import javax.inject.Inject
 
+/**
+ * Request code used to recognise the modifiers result; it must stay distinct from other request
+ * codes in the same host.
+ */
+private const val REQUEST_CODE_MODIFIERS = 7528
+
 class MenuFragment : BaseMainFragment(), OnBackPressListener {
 
     private val categories: MutableList<CategoryFood> = mutableListOf()
@@ -246,7 +252,7 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
     }
 
     private fun showingModifiers(food: Food) =
-        ModifiersActivity.startActivity(this, food, MODIFIERS_REQUEST)
+        ModifiersActivity.startActivity(this, food, REQUEST_CODE_MODIFIERS)
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
         inflater?.inflate(R.menu.hide_all_category, menu)
@@ -327,7 +333,6 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
 
     companion object {
         val TAG = "MenuFragment"
-        private const val MODIFIERS_REQUEST = 7528
 
         fun newInstance() = MenuFragment()
     }

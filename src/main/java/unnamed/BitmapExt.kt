@@ -1,5 +1,3 @@
-@file:JvmName("BitmapExtKt")
-
 package unnamed
 
 import android.content.Context

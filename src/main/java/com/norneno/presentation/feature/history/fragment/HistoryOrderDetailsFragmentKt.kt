@@ -1,1 +1,0 @@
-package com.norneno.presentation.feature.history.fragment
