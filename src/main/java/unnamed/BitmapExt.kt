@@ -42,7 +42,7 @@ fun Bitmap.blur(radius: Int, context: Context): Bitmap {
         if (renderScript != null) {
             // From API 23 this releases every RenderScript context in the process, not just this
             // one.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 RenderScript.releaseAllContexts()
             } else {
                 renderScript.destroy()

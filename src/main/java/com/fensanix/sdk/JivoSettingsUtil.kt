@@ -61,7 +61,7 @@ class JivoSettingsUtil {
         return if (value.isNullOrEmpty()) {
             context.getString(defaultMessage)
         } else {
-            value!!
+            value
         }
     }
 }

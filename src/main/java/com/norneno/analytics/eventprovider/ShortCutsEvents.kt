@@ -8,7 +8,7 @@ object ShortCutsEvents {
     /**
      * The shortcut name is passed through unchanged as metadata.
      */
-    fun clickShotCut(name: String) {
+    fun clickShortCut(name: String) {
         val dto = ShortCutEventDto(
             action = "Click shortCut",
             metadata = name

@@ -183,7 +183,7 @@ interface API {
      * and may be overridden.
      */
     @POST("$SECTION_CLIENT/favorite_items/")
-    fun updateFavoriteItems(@Body order: JsonObject, @Header("Content-Type") header: String = "application/json"): Call<UpdateFavoriteResponse>
+    fun updateFavoriteItems(@Body favorites: JsonObject, @Header("Content-Type") header: String = "application/json"): Call<UpdateFavoriteResponse>
 
     /**
      * Order payload is prebuilt JSON; header defaults to application/json.

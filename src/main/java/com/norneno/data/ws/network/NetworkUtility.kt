@@ -53,7 +53,7 @@ object NetworkUtility {
 		return Retrofit.Builder()
 				.addConverterFactory(GsonConverterFactory.create(getDefaultGson()))
 				.baseUrl(System.getProperty("norneno.api.url") ?: String.format("https://%1\$s.backend.example/api/main/v15/", zone))
-				.client(createClientBuilder(context, chainId))
+				.client(createClient(context, chainId))
 				.build()
 	}
 
@@ -88,7 +88,7 @@ object NetworkUtility {
 	 * Both timeouts are 60 000 ms. Interceptors run in the order added, so the header
 	 * interceptor's changes are visible to ChuckInterceptor.
 	 */
-	private fun createClientBuilder(context: Context, chainId: Int): OkHttpClient {
+	private fun createClient(context: Context, chainId: Int): OkHttpClient {
 		return OkHttpClient().newBuilder()
 				.connectTimeout((60 * 1000).toLong(), TimeUnit.MILLISECONDS)
 				.readTimeout((60 * 1000).toLong(), TimeUnit.MILLISECONDS)

@@ -22,11 +22,11 @@ class AboutWorkTimeWeekSerializer : JsonSerializer<AboutWorkTime>, JsonDeseriali
 	@Throws(JsonParseException::class)
 	override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): AboutWorkTime? {
 		var aboutWorkTime: AboutWorkTime? = null
-		val obj = json.asJsonArray
+		val days = json.asJsonArray
 
-		if (obj.size() == COUNT_DAYS_IN_WEEK) {
+		if (days.size() == COUNT_DAYS_IN_WEEK) {
 			val jsonArray = JSONArray()
-			for (jsonElement in obj) {
+			for (jsonElement in days) {
 				val jsonObject = jsonElement.asJsonObject
 				// A missing "start" or "end" key makes get return null and asString throws, so
 				// both keys are required.

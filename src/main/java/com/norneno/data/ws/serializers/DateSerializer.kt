@@ -24,14 +24,14 @@ class DateSerializer : JsonDeserializer<Date> {
 		// A new SimpleDateFormat per call, since the class is not thread safe.
 		val df = SimpleDateFormat(DATE_PATTERN, Locale.getDefault())
 
-		var openTime: Date? = null
+		var date: Date? = null
 		// An unparseable string is logged and yields null instead of failing the whole response.
 		try {
-			openTime = df.parse(dateAsString)
+			date = df.parse(dateAsString)
 		} catch (e: ParseException) {
 			e.printStackTrace()
 		}
 
-		return openTime
+		return date
 	}
 }

@@ -21,10 +21,10 @@ class WorkTimeWeekSerializer : JsonSerializer<WorkTime>, JsonDeserializer<WorkTi
 	override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): WorkTime? {
 		var workTime: WorkTime? = null
 
-		val obj = json.asJsonArray
-		if (obj.size() == COUNT_DAYS_IN_WEEK) {
+		val days = json.asJsonArray
+		if (days.size() == COUNT_DAYS_IN_WEEK) {
 			val jsonArray = JSONArray()
-			for (jsonElement in obj) {
+			for (jsonElement in days) {
 				val jsonObject = jsonElement.asJsonObject
 				// A missing "times" key gives a null element, and toString on it throws.
 				val times = jsonObject.get(KEY_TIMES)

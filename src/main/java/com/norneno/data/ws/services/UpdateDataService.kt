@@ -59,8 +59,7 @@ class UpdateDataService(private val context: Context, private val norneNoControl
 	}
 
 	private fun startLocationManager(locations: LocationsResponse) {
-		val locationsManager = LocationsManager(locations)
-		locationsManager.checkActual()
+		LocationsManager(locations).checkActual()
 	}
 
 	/**

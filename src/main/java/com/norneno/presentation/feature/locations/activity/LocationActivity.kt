@@ -140,7 +140,7 @@ class LocationActivity : ActivityResultBaseActivity() {
         // IllegalArgumentException; only null or empty falls back to MENU.
         val typeItem = if (typeValue.isNullOrEmpty()) MenuTypeItem.MENU else MenuTypeItem.valueOf(typeValue)
         if (intent.getBooleanExtra(EXTRA_IS_SHORT_CUT, false)) {
-            ShortCutsEvents.clickShotCut(typeItem.name)
+            ShortCutsEvents.clickShortCut(typeItem.name)
         }
         return typeItem
     }
