@@ -112,7 +112,7 @@ class Globals : Application() {
         CrashlyticsManager.setAppName(appName, country)
         // Falls back to "Unknown" when no device UUID is stored yet.
         CrashlyticsManager.setUserId(
-            SettingsPref.deviceUuid ?: kotlin.run { "Unknown" }
+            SettingsPref.deviceUuid ?: "Unknown"
         )
     }
 

@@ -67,7 +67,7 @@ private fun initDialog(
 	title: String? = null,
 	message: String? = null,
 	cancelable: Boolean = true,
-	init: (AlertBuilder.() -> Unit)? = null): android.support.v7.app.AlertDialog {
+	init: (AlertBuilder.() -> Unit)? = null): AlertDialog {
 	val builder = AlertDialog.Builder(context)
 	val inflater = LayoutInflater.from(context)
 	val view = inflater.inflate(R.layout.custom_dialog_view, null, false)
@@ -103,7 +103,7 @@ private fun initDialog(
 	return dialog
 }
 
-private fun addDialogButton(view: ViewGroup, dialogModel: DialogModel, dialog: android.support.v7.app.AlertDialog) {
+private fun addDialogButton(view: ViewGroup, dialogModel: DialogModel, dialog: AlertDialog) {
 	val button = LayoutInflater.from(view.context).inflate(R.layout.custom_dialog_button, view, false) as Button
 	button.text = dialogModel.title
 	// The listener runs before any dismissal; if dismissDialog is false, the dialog stays open

@@ -5,7 +5,6 @@ import android.util.SparseArray
 
 import com.norneno.data.dto.foods.Food
 import com.norneno.data.dto.foods.Label
-import com.norneno.data.pref.LocationPref
 import com.norneno.data.pref.SettingsPref
 import com.norneno.data.ws.response.FoodItemsResponse
 import com.norneno.domain.exception.EmptyFoodException
@@ -22,7 +21,7 @@ class GetFoodItemsCommand @Inject constructor(context: Context) :
         createServiceForMainUrl().getBranchData(
             getTimestampValue(),
             branchId,
-            LocationPref.districtId
+            districtId
         ).execute().body()!!
     ) {
         // Only fresh, successful responses are post-processed; cached or error responses are

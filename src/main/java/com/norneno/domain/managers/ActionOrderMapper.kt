@@ -7,7 +7,7 @@ import com.norneno.R
 /**
  * Raw action values matched against the action string in normalizeName.
  */
-internal const val STATUS_NOT = "not_processed"
+internal const val NOT_PROCESSED = "not_processed"
 internal const val PART_REFUND = "part_refund"
 
 object ActionOrderMapper
@@ -19,7 +19,7 @@ object ActionOrderMapper
         val id: Int? = when (action)
         {
             PART_REFUND   -> R.string.order_action_part_refund
-            STATUS_NOT -> R.string.order_action_not_processed
+            NOT_PROCESSED -> R.string.order_action_not_processed
             else          -> null
         }
         // Any other action falls back to the order status name.

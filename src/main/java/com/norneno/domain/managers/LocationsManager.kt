@@ -11,10 +11,10 @@ class LocationsManager(private val locations: LocationsResponse) {
      * Runs only when both a branch and a district were saved earlier; -1 means none saved.
      */
     fun checkActual() {
-        val id = LocationPref.branchId
+        val branchId = LocationPref.branchId
         val districtId = LocationPref.districtId
-        if (id > -1  && districtId > -1 ) {
-            checkActualCountry(id, districtId)
+        if (branchId > -1  && districtId > -1 ) {
+            checkActualCountry(branchId, districtId)
         }
     }
 

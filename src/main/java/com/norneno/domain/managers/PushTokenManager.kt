@@ -18,8 +18,7 @@ class PushTokenManager(private val context: Context) {
             return ""
 
         return try {
-            val instance = FirebaseInstanceId.getInstance()
-            instance.getToken(PUSH_SENDER_ID, "FCM")
+            FirebaseInstanceId.getInstance().getToken(PUSH_SENDER_ID, "FCM")
         } catch (e: Exception) {
             CrashlyticsManager.logThrowable(e)
             ""

@@ -41,23 +41,23 @@ class NotificationStateChangeReceiver : BroadcastReceiver() {
 
   }
 
-  override fun onReceive(context: Context, data: Intent?) {
+  override fun onReceive(context: Context, intent: Intent?) {
     // A null intent or a missing or empty action is ignored without logging.
-    data ?: return
-    if (data.action.isNullOrEmpty()) return
+    intent ?: return
+    if (intent.action.isNullOrEmpty()) return
     try {
       // A missing PushType is logged as an error but still reported as PLAIN so the analytics
       // event is not lost.
-      val pushType = data.getSerializableExtra(KEY_PUSH_TYPE) as PushType?
+      val pushType = intent.getSerializableExtra(KEY_PUSH_TYPE) as PushType?
           ?: run {
             CrashlyticsManager.logThrowable(IllegalArgumentException("Action without PushType"))
             PushType.PLAIN
           }
       // Actions other than open and delete fall through silently.
-      when (data.action) {
+      when (intent.action) {
         ACTION_OPEN -> {
           PushEvents.clickOnPush(pushType)
-          openLocationActivity(context, data)
+          openLocationActivity(context, intent)
         }
         ACTION_DELETE -> PushEvents.swipePush(pushType)
       }
@@ -66,13 +66,13 @@ class NotificationStateChangeReceiver : BroadcastReceiver() {
     }
   }
 
-  private fun openLocationActivity(context: Context, data: Intent) {
+  private fun openLocationActivity(context: Context, intent: Intent) {
     // A missing item type falls back to MENU.
     val menuType =
-        data.getSerializableExtra(KEY_ITEM_TYPE) as MenuTypeItem? ?: MenuTypeItem.MENU
+        intent.getSerializableExtra(KEY_ITEM_TYPE) as MenuTypeItem? ?: MenuTypeItem.MENU
 
     val openLocationActivityIntent = Intent(context, LocationActivity::class.java).apply {
-      putExtra("EXTRA_TYPE_ITEM", menuType.name)
+      putExtra(LocationActivity.EXTRA_TYPE_ITEM, menuType.name)
       // Required because the activity is started from a receiver context, which has no task of its
       // own.
       flags = FLAG_ACTIVITY_NEW_TASK

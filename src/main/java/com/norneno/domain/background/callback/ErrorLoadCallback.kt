@@ -2,10 +2,10 @@ package com.norneno.domain.background.callback
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.support.design.widget.Snackbar
+import android.view.View
 
 import com.norneno.R
 import com.norneno.domain.exception.DeprecatedApiException
@@ -32,15 +32,15 @@ class ErrorLoadCallback<T>(private val activity: Activity) : BaseLoadCallback<T>
     private fun showError(throwable: Throwable) {
         when (throwable) {
             is NoInternetException -> {
-                val root = activity.findViewById<android.view.View>(android.R.id.content) ?: return
+                val root = activity.findViewById<View>(android.R.id.content) ?: return
                 SnackBarManagers.show(Snackbar.make(root, R.string.error_no_internet, Snackbar.LENGTH_LONG))
             }
-            is DeprecatedApiException -> (activity as Context).showDialog(R.string.error_deprecated_api, false) {
+            is DeprecatedApiException -> activity.showDialog(R.string.error_deprecated_api, false) {
                 okButton { openStore() }
             }
             else -> {
                 CrashlyticsManager.logThrowable(throwable)
-                (activity as Context).showDialog(R.string.error_loading) {
+                activity.showDialog(R.string.error_loading) {
                     okButton {}
                 }
             }

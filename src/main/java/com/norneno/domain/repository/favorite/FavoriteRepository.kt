@@ -7,13 +7,14 @@ import com.norneno.data.ws.response.UpdateFavoriteResponse
 import com.norneno.domain.background.callback.BaseLoadCallback
 import com.norneno.domain.command.GetFavoriteItemsCommand
 import com.norneno.domain.command.UpdateFavoriteItemsCommand
+import com.norneno.domain.controller.IController
 import com.norneno.domain.managers.CrashlyticsManager
 
 /**
  * Keeps the favourites in memory and sends every change to the server; a failed send keeps the
  * local change, the next change sends the whole list again.
  */
-class FavoriteRepository(private val context: Context, private val controller: com.norneno.domain.controller.IController) :
+class FavoriteRepository(private val context: Context, private val controller: IController) :
     IFavoriteRepository {
 
     private var items: MutableList<Int>? = null
