@@ -63,9 +63,9 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 				// Checked on every scroll event; duplicate requests are blocked by the in-progress
-				// flag in sentOnLoadMoreCallback.
+				// flag in sendOnLoadMoreCallback.
 				if (needToLoadMore()) {
-					sentOnLoadMoreCallback();
+					sendOnLoadMoreCallback();
 				}
 			}
 		});
@@ -87,7 +87,7 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 		return !listModel.isLastItemLoaded() && autoLoadingEnabled && isPastVisibleThreshold;
 	}
 
-	private void sentOnLoadMoreCallback() {
+	private void sendOnLoadMoreCallback() {
 		// Only one request at a time; the flag is cleared by addOldItem(s) or setLoadingError.
 		if (listModel.isLoadingInProgress()) {
 			return;
@@ -129,7 +129,7 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 			loadingStatusHolder.setListener(new LoadingStatusHolder.Listener() {
 				@Override
 				public void onLoadClick() {
-					sentOnLoadMoreCallback();
+					sendOnLoadMoreCallback();
 				}
 			});
 		}
@@ -150,7 +150,7 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 			return baseAdapter.getItemId(getBaseItemPosition(position));
 		} else {
 			// The status row has no base item, so it gets a fixed id.
-			return -1;
+			return RecyclerView.NO_ID;
 		}
 	}
 
@@ -252,7 +252,7 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 		// Enabling may start a load at once if the current items already fall within the
 		// threshold.
 		if (enabled && needToLoadMore()) {
-			sentOnLoadMoreCallback();
+			sendOnLoadMoreCallback();
 		}
 	}
 
@@ -334,9 +334,9 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 		} else {
 			// The row is inserted only if it was absent before and auto loading shows it, avoiding
 			// a duplicate insert notification.
-			boolean isStatusViewInit = listModel.isLastItemLoaded();
+			boolean wasLastItemLoaded = listModel.isLastItemLoaded();
 			listModel.setLastItemLoaded(false);
-			if (isStatusViewInit && autoLoadingEnabled) {
+			if (wasLastItemLoaded && autoLoadingEnabled) {
 				notifyItemInserted(baseAdapter.getItemCount());
 			}
 		}
@@ -353,10 +353,10 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 	}
 
 	@Override
-	public void setLoadingStatusViewVisible(int visible) {
+	public void setLoadingStatusViewVisible(int visibility) {
 		ILoadingStatusItemView loadingStatusItemView = getLoadingStatusView();
 		if (loadingStatusItemView != null) {
-			loadingStatusItemView.getView().setVisibility(visible);
+			loadingStatusItemView.getView().setVisibility(visibility);
 		}
 	}
 

@@ -41,5 +41,5 @@ public interface IEndlessAdapterWrapper<T> {
 	/**
 	 * Takes a View visibility constant.
 	 */
-	void setLoadingStatusViewVisible(int visible);
+	void setLoadingStatusViewVisible(int visibility);
 }

@@ -53,8 +53,7 @@ abstract class NorneNoBaseActivity : AppCompatActivity() {
             super.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             CrashlyticsManager.logThrowable(e)
-            val errorText = R.string.error_not_found_application
-            Toast.makeText(this, errorText, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, R.string.error_not_found_application, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -64,14 +63,12 @@ abstract class NorneNoBaseActivity : AppCompatActivity() {
             super.startActivityForResult(intent, requestCode)
         } catch (e: ActivityNotFoundException) {
             CrashlyticsManager.logThrowable(e)
-            val errorText = R.string.error_not_found_application
-            Toast.makeText(this, errorText, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, R.string.error_not_found_application, Toast.LENGTH_SHORT).show()
         }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val selectedItemId = item.itemId
-        if (selectedItemId == android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             onBackPressed()
             return true
         }

@@ -43,7 +43,7 @@ class CostTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
             setFullCost(cost.toInt(), count)
         else {
            val costStr = CostFormatUtility.getInstance().getFormattingString(count * cost)
-           text = cost.toString() + SYMBOL + count.toString() + SUFFIX + costStr
+           text = cost.toString() + MULTIPLY_SIGN + count.toString() + EQUALS_SIGN + costStr
         }
     }
 
@@ -53,9 +53,9 @@ class CostTextView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private fun setFullCost(cost: Int, count: Int) {
         val costStr = CostFormatUtility.getInstance().getFormattingString(cost * count)
-        text = cost.toString() + SYMBOL + count.toString() + SUFFIX + costStr
+        text = cost.toString() + MULTIPLY_SIGN + count.toString() + EQUALS_SIGN + costStr
     }
 }
 
-const val SYMBOL = " * "
-const val SUFFIX = " = "
+const val MULTIPLY_SIGN = " * "
+const val EQUALS_SIGN = " = "

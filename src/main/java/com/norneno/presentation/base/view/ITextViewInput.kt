@@ -12,5 +12,5 @@ interface ITextViewInput : IProgress {
     fun setText(text: String?, animate: Boolean = true)
     fun setErrorTextResId(@StringRes errorId: Int)
     fun setSpinnerPosition(position: Int)
-    fun setVisibility(visibly: Boolean)
+    fun setVisibility(visible: Boolean)
 }

@@ -36,12 +36,12 @@ class LinearLayoutManagerWithSmoothScroller(val context: Context): LinearLayoutM
             } else {
                 val layoutParams = (view.layoutParams as RecyclerView.LayoutParams)
                 // Views tagged as ALONE are shifted 5dp further up
-                val topMargin = if (view.tag == PositionType.ALONE.toString())
+                val aloneShift = if (view.tag == PositionType.ALONE.toString())
                     -Globals.getInstance().convertDpToPx(5f) else 0f
 
                 // The top offset includes the negative shift for ALONE views, so they stop 5dp
                 // higher than other views.
-                val topOffset = (layoutManager.getDecoratedTop(view) - layoutParams.topMargin + topMargin).toInt()
+                val topOffset = (layoutManager.getDecoratedTop(view) - layoutParams.topMargin + aloneShift).toInt()
 
                 // The bottom edge includes the bottom margin, so the margin stays visible after
                 // the scroll.
@@ -50,7 +50,7 @@ class LinearLayoutManagerWithSmoothScroller(val context: Context): LinearLayoutM
                 val vEnd: Int = layoutManager.height - layoutManager.paddingBottom
 
 
-                return this.calculateDtToFit(topOffset, bottomOffset,
+                return calculateDtToFit(topOffset, bottomOffset,
                         vStart, vEnd, snapPreference)
             }
         }
@@ -60,7 +60,7 @@ class LinearLayoutManagerWithSmoothScroller(val context: Context): LinearLayoutM
             return if (layoutManager != null && layoutManager.canScrollHorizontally() && view != null) {
                 // Horizontal fit uses decorated edges against the full width and ignores margins
                 // and padding.
-                this.calculateDtToFit(layoutManager.getDecoratedLeft(view), layoutManager.getDecoratedRight(view),
+                calculateDtToFit(layoutManager.getDecoratedLeft(view), layoutManager.getDecoratedRight(view),
                         0, layoutManager.width,
                         snapPreference)
             } else

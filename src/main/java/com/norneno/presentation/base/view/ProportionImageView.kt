@@ -8,7 +8,7 @@ import android.view.View
 
 open class ProportionImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = 0) : AppCompatImageView(context, attrs, defStyleAttr) {
-    private var ratio = DEFAULT_RATION
+    private var ratio = DEFAULT_RATIO
     private var widthValue = 1
     private var heightValue = 1
 
@@ -34,7 +34,7 @@ open class ProportionImageView @JvmOverloads constructor(context: Context, attrs
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Until setUnits is called the normal measurement applies.
-        if (ratio == DEFAULT_RATION) {
+        if (ratio == DEFAULT_RATIO) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         } else {
             if (ratio > 0) {
@@ -49,4 +49,4 @@ open class ProportionImageView @JvmOverloads constructor(context: Context, attrs
     }
 }
 
-private const val DEFAULT_RATION = -1.0
+private const val DEFAULT_RATIO = -1.0

@@ -28,7 +28,7 @@ class LoadingScrollListener : RecyclerView.OnScrollListener() {
      * Checks run only when the scroll state changes, not on each scrolled pixel.
      */
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        val layoutManager = (recyclerView?.layoutManager as? LinearLayoutManager)
+        val layoutManager = (recyclerView.layoutManager as? LinearLayoutManager)
                 ?: return
 
         val visibleItemCount = layoutManager.childCount

@@ -23,15 +23,15 @@ class ColorEditText @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun setCursorDrawableColor(color: Int) {
         // Any failure during reflection is swallowed, so the cursor then keeps its default look.
         try {
-            val cursorDrawableRes = TextView::class.java.getDeclaredField("mCursorDrawableRes")
-            cursorDrawableRes.isAccessible = true
-            val drawableResId = cursorDrawableRes.getInt(this)
+            val cursorDrawableResField = TextView::class.java.getDeclaredField("mCursorDrawableRes")
+            cursorDrawableResField.isAccessible = true
+            val drawableResId = cursorDrawableResField.getInt(this)
 
-            val editor = TextView::class.java.getDeclaredField("mEditor")
-            editor.isAccessible = true
-            val editorObject = editor.get(this)
-            val drawable = editorObject.javaClass.getDeclaredField("mCursorDrawable")
-            drawable.isAccessible = true
+            val editorField = TextView::class.java.getDeclaredField("mEditor")
+            editorField.isAccessible = true
+            val editor = editorField.get(this)
+            val cursorDrawableField = editor.javaClass.getDeclaredField("mCursorDrawable")
+            cursorDrawableField.isAccessible = true
 
             // Two separately loaded copies are stored, both tinted alike, because the field takes
             // an array of drawables.
@@ -40,7 +40,7 @@ class ColorEditText @JvmOverloads constructor(context: Context, attrs: Attribute
             drawables[1] = ContextCompat.getDrawable(context, drawableResId)
             drawables[0]?.setColorFilter(color, PorterDuff.Mode.SRC_IN)
             drawables[1]?.setColorFilter(color, PorterDuff.Mode.SRC_IN)
-            drawable.set(editorObject, drawables)
+            cursorDrawableField.set(editor, drawables)
         } catch (throwable: Throwable) {
             // nothing to do
         }

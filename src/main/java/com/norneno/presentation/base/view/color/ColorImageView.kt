@@ -28,7 +28,7 @@ open class ColorImageView : AppCompatImageView {
             try {
                 // Values 0 to 3 map in order to the enum, so they must stay aligned with the
                 // R.styleable.ColorImageView definition.
-                when (array.getInt(0, -1)) {
+                when (array.getInt(R.styleable.ColorImageView_imageColorState, -1)) {
                     0 -> ColorState.PRIMARY
                     1 -> ColorState.LIGHT_GREY
                     2 -> ColorState.GREY

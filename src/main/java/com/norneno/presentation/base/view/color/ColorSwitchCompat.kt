@@ -54,7 +54,7 @@ class ColorSwitchCompat @JvmOverloads constructor(context: Context, attrs: Attri
                     // thumb.
                     it.alpha = 100 }
                 // RippleDrawable needs API 21; below that the ripple keeps its default color.
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     (background as? RippleDrawable)?.setColor(ColorStateList(rippleStates, rippleColors))
                 }
             }

@@ -28,7 +28,7 @@ open class ColorTextView : AppCompatTextView {
             ColorState.NONE
         } else {
             val array = context.theme.obtainStyledAttributes(attrs, R.styleable.ColorTextView, 0, 0)
-            val colorState = when (array.getInt(0, -1)) {
+            val colorState = when (array.getInt(R.styleable.ColorTextView_textColorState, -1)) {
                 0 -> ColorState.PRIMARY
                 else -> ColorState.NONE
             }
@@ -54,7 +54,7 @@ open class ColorTextView : AppCompatTextView {
     override fun setTextAppearance(resId: Int) {
         val array = context.obtainStyledAttributes(resId, R.styleable.ColorTextView)
 
-        state = when (array.getInt(0, -1)) {
+        state = when (array.getInt(R.styleable.ColorTextView_textColorState, -1)) {
             0 -> ColorState.PRIMARY
             else -> ColorState.NONE
         }

@@ -168,17 +168,17 @@ abstract class ExpandableRecyclerAdapter<C : IChild, P : IParent<C>, GP : IGrand
         collapseWrappers(itemList, item.diffExpandableType)
 
         item.isExpanded = true
-        val indexOf = itemList.indexOf(item)
-        attachedRecycler?.scrollToPosition(indexOf)
+        val itemPosition = itemList.indexOf(item)
+        attachedRecycler?.scrollToPosition(itemPosition)
         val wrappedList = item.wrappedList
         if (wrappedList != null) {
-            itemList.addAll(indexOf + 1, wrappedList)
+            itemList.addAll(itemPosition + 1, wrappedList)
             ExpandMapper.mapPosition(itemList)
-            notifyItemRangeInserted(indexOf + 1, wrappedList.size)
-            notifyItemChanged(indexOf)
+            notifyItemRangeInserted(itemPosition + 1, wrappedList.size)
+            notifyItemChanged(itemPosition)
             // Redraws the row after the inserted block, which may sit at position size when the
             // expanded item is last; the adapter ignores that out-of-range position.
-            notifyItemChanged(indexOf + 1 + wrappedList.size)
+            notifyItemChanged(itemPosition + 1 + wrappedList.size)
         }
 
         if (triggeredByItemClick && type == ExpandableType.GRANDPARENT) {
@@ -187,7 +187,7 @@ abstract class ExpandableRecyclerAdapter<C : IChild, P : IParent<C>, GP : IGrand
 
         // The instant scroll above puts the row on screen before the inserts; this smooth scroll
         // settles it after the new rows are laid out.
-        attachedRecycler?.smoothScrollToPosition(indexOf)
+        attachedRecycler?.smoothScrollToPosition(itemPosition)
     }
 
     fun collapseViews() {

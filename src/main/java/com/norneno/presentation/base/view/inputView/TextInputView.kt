@@ -177,8 +177,8 @@ class TextInputView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (position in 0 until count) spinner.setSelection(position)
     }
 
-    override fun setVisibility(visibly: Boolean) {
-        visibility = if (visibly) View.VISIBLE else View.GONE
+    override fun setVisibility(visible: Boolean) {
+        visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun showProgress() {

@@ -8,7 +8,7 @@ import com.norneno.domain.utility.NorneNoDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-private const val DATE_FORMAT = "HH:mm"
+private const val TIME_FORMAT = "HH:mm"
 
 /**
  * Five minutes in milliseconds, 300,000.
@@ -27,7 +27,7 @@ class TimeWheelPicker @JvmOverloads constructor(context: Context, attrs: Attribu
 
     class Time(val hours: Int, val minutes: Int)
 
-    private val timeFormat = NorneNoDateFormat(DATE_FORMAT, Locale.getDefault())
+    private val timeFormat = NorneNoDateFormat(TIME_FORMAT, Locale.getDefault())
     private var dayCalendar: Calendar = NorneNoCalendar.getInstance()
     private var minTimeMillis = 0L
     private var maxTimeMillis = Long.MAX_VALUE
