@@ -53,13 +53,11 @@ object ShortcutUtils {
     private fun createShortCut(context: Context, @StringRes titleID: Int, @DrawableRes iconId: Int, menuTypeItem: MenuTypeItem): ShortcutInfo {
         // The id is PREFIX_ID plus the enum name, for example "idSALE"; getShortCutIds must build
         // the same strings or removal misses them.
-        val shortCut = ShortcutInfo.Builder(context, PREFIX_ID + menuTypeItem.name)
+        return ShortcutInfo.Builder(context, PREFIX_ID + menuTypeItem.name)
                 .setShortLabel(context.getString(titleID))
                 .setIntent(getIntent(context, menuTypeItem))
                 .setIcon(getIcon(context, iconId))
                 .build()
-
-        return shortCut
     }
 
     private fun getIntent(context: Context, menuTypeItem: MenuTypeItem): Intent {
@@ -68,8 +66,8 @@ object ShortcutUtils {
         intent.action = Intent.ACTION_MAIN
         // Extras are plain strings and booleans because shortcut intents are persisted by the
         // system and cannot hold custom parcelables.
-        intent.putExtra("EXTRA_TYPE_ITEM", menuTypeItem.name)
-        intent.putExtra("EXTRA_IS_SHORT_CUT", true)
+        intent.putExtra(LocationActivity.EXTRA_TYPE_ITEM, menuTypeItem.name)
+        intent.putExtra(LocationActivity.EXTRA_IS_SHORT_CUT, true)
         return intent
     }
 

@@ -17,19 +17,19 @@ object ThemeUtils {
      * Zero means "not loaded yet", so a parsed accent of fully transparent black would be re-read
      * on every call.
      */
-    private var colorAccents: Int = 0
+    private var accentColor: Int = 0
 
     fun getThemeAccentColor(context: Context): Int {
-        if (colorAccents == 0) {
+        if (accentColor == 0) {
             // A missing or malformed stored colour makes parseColor throw, falling back to
             // main_color.
-            colorAccents = try {
+            accentColor = try {
                 Color.parseColor("#" + SettingsPref.colorAccent)
             } catch (e: Exception) {
                 ContextCompat.getColor(context, R.color.main_color)
             }
         }
-        return colorAccents
+        return accentColor
     }
 
     fun getThemeAccentDrawable(context: Context, @DrawableRes id: Int): Drawable? {

@@ -110,7 +110,7 @@ class ChatMainFragment : BaseMainFragment() {
         var fields = chat.fields
 
         if (fields == null) {
-            Toast.makeText(activity, getString(com.norneno.R.string.error_debug).format("Don't set fields in chat"), Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, getString(R.string.error_debug).format("Don't set fields in chat"), Toast.LENGTH_LONG).show()
             return
         }
 
@@ -122,7 +122,7 @@ class ChatMainFragment : BaseMainFragment() {
         }
 
         val chatModel = createModel(fields, order)
-        this@ChatMainFragment.chatModel = chatModel
+        this.chatModel = chatModel
         startChat(chatModel)
     }
 
@@ -144,8 +144,8 @@ class ChatMainFragment : BaseMainFragment() {
                 val locale = Locale.getDefault()
                 // Formatted with the device locale, e.g. "14:05 3 March" for the pattern HH:mm d
                 // MMMM.
-                val notificationFormatter = NorneNoDateFormat(DATE_FORMAT_NOTIFICATION, locale)
-                val formatDate = notificationFormatter.format(order.date)
+                val dateFormatter = NorneNoDateFormat(DATE_FORMAT_LAST_ORDER, locale)
+                val formatDate = dateFormatter.format(order.date)
                 // The string resource takes the formatted date first and the order number second.
                 getString(R.string.support_last_order).format(formatDate, order.number)
             }
@@ -171,5 +171,5 @@ private const val SITE_ID_KEY = "site_id"
 private const val WIDGET_ID_KEY = "widget_id"
 private const val APP_LINK = "NorneNo_Mobile_Android"
 
-private const val DATE_FORMAT_NOTIFICATION = "HH:mm d MMMM"
+private const val DATE_FORMAT_LAST_ORDER = "HH:mm d MMMM"
 private const val COUNT_ORDERS = 1

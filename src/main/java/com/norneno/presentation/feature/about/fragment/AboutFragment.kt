@@ -64,7 +64,7 @@ class AboutFragment : BaseMainFragment() {
         if (aboutResponse == null) {
             loadAbout()
         } else {
-            loadAbout(aboutResponse?.about)
+            showAbout(aboutResponse?.about)
         }
     }
 
@@ -74,13 +74,13 @@ class AboutFragment : BaseMainFragment() {
         callback.setOnSuccess {
             // Kept so a later onStart reuses it instead of loading again.
             aboutResponse = it
-            loadAbout(it.about)
+            showAbout(it.about)
         }
 
         norneNoController.execute(getAboutCommand, callback)
     }
 
-    private fun loadAbout(about: About?) {
+    private fun showAbout(about: About?) {
         if (about == null) {
             // A missing body is logged and nothing is drawn, leaving the view as it was.
             CrashlyticsManager.logThrowable(IllegalArgumentException("About is null"))

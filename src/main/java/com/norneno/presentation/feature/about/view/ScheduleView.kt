@@ -18,7 +18,7 @@ import java.util.Locale
 /**
  * Joins the first and last day of a range.
  */
-private const val DAY_OF_SUFFIX = "-"
+private const val DAY_RANGE_SEPARATOR = "-"
 
 /**
  * The opening hours of the week, one row for each run of days with the same hours, e.g.
@@ -58,7 +58,7 @@ class ScheduleView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun getDaysTitle(first: Int, last: Int): String =
-            if (first == last) getDayName(first) else getDayName(first) + DAY_OF_SUFFIX + getDayName(last)
+            if (first == last) getDayName(first) else getDayName(first) + DAY_RANGE_SEPARATOR + getDayName(last)
 
     private fun getDayName(index: Int): String = dayNames.getOrElse(index) { "" }
 

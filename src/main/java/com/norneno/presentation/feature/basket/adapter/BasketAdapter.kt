@@ -67,7 +67,7 @@ class BasketAdapter(
             (holder as FooterViewHolder).populate(deliveryManager, sumManager)
     }
 
-    override fun onBindCustomViewHolder(itemViewHolder: ItemViewHolder, i: Int) {}
+    override fun onBindCustomViewHolder(holder: ItemViewHolder, position: Int) {}
 
 
     inner class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

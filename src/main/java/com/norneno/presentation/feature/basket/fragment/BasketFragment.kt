@@ -34,6 +34,7 @@ import com.norneno.presentation.base.fragment.BaseMainFragment
 import com.norneno.presentation.feature.basket.adapter.BasketAdapter
 import com.norneno.presentation.feature.basket.dialog.MinSumDialog
 import com.norneno.presentation.feature.basket.view.ItemViewHolder
+import com.norneno.presentation.feature.main.activity.REQUEST_CODE_PERSONAL_INFO
 import com.norneno.presentation.feature.personalinfo.activity.PersonalInfoActivity
 import com.norneno.uikit.recyclerlist.NorneNoRecyclerView
 import com.sdsmdg.harjot.vectormaster.VectorMasterDrawable
@@ -79,8 +80,7 @@ class BasketFragment : BaseMainFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_basket, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_basket, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -115,7 +115,7 @@ class BasketFragment : BaseMainFragment() {
                 // the same mode the minimum sum was checked against.
                 PersonalInfoActivity.startActivityForResult(
                     activityNotNull,
-                    2,
+                    REQUEST_CODE_PERSONAL_INFO,
                     isPickupModeActive
                 )
             } else {
@@ -141,7 +141,7 @@ class BasketFragment : BaseMainFragment() {
         val deliveryManager = preOrderManager?.deliveryManager
         if (regionalSettings != null && deliveryManager != null) {
             return BasketAdapter(basket, regionalSettings, deliveryManager).apply {
-                listener = BackerAdapterListener()
+                listener = BasketAdapterListener()
             }
         } else {
             // Null is returned after a restart request; the recycler view then has no adapter.
@@ -236,7 +236,7 @@ class BasketFragment : BaseMainFragment() {
         basketAdapter?.updateFooter()
     }
 
-    private inner class BackerAdapterListener : ItemViewHolder.Listener {
+    private inner class BasketAdapterListener : ItemViewHolder.Listener {
 
         override fun onPlusClick(cartItem: CartItem) {
             FoodItemEvents.addFoodItemInBasket()

@@ -120,7 +120,7 @@ class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             itemModifiersTitle.visible()
             itemModifiers.visible()
 
-            modifiers?.forEachIndexed { index, modifier ->
+            modifiers.forEachIndexed { index, modifier ->
                 val view = inflater.inflate(R.layout.history_item_modifier, itemModifiers, false) as HistoryModifierView
                 view.populate(index, modifier)
                 itemModifiers.addView(view)
@@ -170,8 +170,7 @@ class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     private fun getTextView(@StringRes textId: Int): TextView {
-        val string = context.getString(textId)
-        return getTextView(string)
+        return getTextView(context.getString(textId))
     }
 
     private fun getTextView(text: String): TextView {

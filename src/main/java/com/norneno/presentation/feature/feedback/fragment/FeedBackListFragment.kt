@@ -126,7 +126,7 @@ class FeedBackListFragment : BaseMainFragment() {
         norneNoController.execute(GetFeedBacksCommand(context, limit, id), ErrorLoadCallback<FeedBackResponse>(activityNotNull).apply {
             isCatchCache = true
             onSuccess = {
-                feedBackView?.updateMoreItemsListener(it)
+                feedBackView?.updateMoreItems(it)
             }
         })
     }

@@ -119,7 +119,7 @@ class FeedBackView @JvmOverloads constructor(context: Context, attrs: AttributeS
         updateLoading(feedbacks)
     }
 
-    fun updateMoreItemsListener(response: FeedBackResponse) {
+    fun updateMoreItems(response: FeedBackResponse) {
         val feedbacks = response.feedbacks ?: emptyList()
         adapter?.addItems(feedbacks)
         updateLoading(feedbacks)

@@ -17,8 +17,7 @@ class NotificationAdapter: RecyclerListAdapter<Notification, NotificationAdapter
      * directly.
      */
     override fun onBindCustomViewHolder(viewHolder: ViewHolder, position: Int) {
-        val item = getItem(position)
-        viewHolder.populate(item)
+        viewHolder.populate(getItem(position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

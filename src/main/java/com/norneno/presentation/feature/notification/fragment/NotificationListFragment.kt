@@ -138,7 +138,7 @@ class NotificationListFragment : BaseMainFragment(), IProgress {
                 // Without a connection the refresh container is hidden, so the empty image is the
                 // only way out of this screen.
                 refreshLayout.gone()
-                showEmptyViewFeedBack()
+                showEmptyView()
             }
         }
         callback.setOnSuccess { result ->
@@ -152,7 +152,7 @@ class NotificationListFragment : BaseMainFragment(), IProgress {
                 this@NotificationListFragment.notifications = notifications
                 adapter.addFirstItems(notifications)
             } else {
-                showEmptyViewFeedBack()
+                showEmptyView()
             }
         }
         norneNoController.execute(command, callback)
@@ -175,7 +175,7 @@ class NotificationListFragment : BaseMainFragment(), IProgress {
         norneNoController.execute(command, callback)
     }
 
-    private fun showEmptyViewFeedBack() {
+    private fun showEmptyView() {
         recyclerView.gone()
         emptyImage.visible()
     }

@@ -50,7 +50,7 @@ class SalesFragment : BaseMainFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.salesRecyclerView = view.findViewById(R.id.sales_recyclerView)
+        salesRecyclerView = view.findViewById(R.id.sales_recyclerView)
         salesRecyclerView.layoutManager = NorneNoLinearLayoutManager(context)
         emptyView = view.findViewById(R.id.empty_view_sales)
         // The view with this id must implement IProgress, or this cast throws.
@@ -102,8 +102,7 @@ class SalesFragment : BaseMainFragment() {
     private fun showSales(sales: ArrayList<Sale>) {
         // A fresh adapter is built on each call, so the shown list always matches the cached
         // sales.
-        val salesAdapter = SalesAdapter(sales)
-        salesRecyclerView.adapter = salesAdapter
+        salesRecyclerView.adapter = SalesAdapter(sales)
     }
 
     private fun showEmptyTextView() {
