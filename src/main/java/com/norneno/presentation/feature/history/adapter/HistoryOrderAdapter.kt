@@ -93,7 +93,7 @@ class HistoryOrderAdapter : RecyclerListAdapter<Order, RecyclerView.ViewHolder>(
   override fun getItemViewType(position: Int): Int {
     // Timer orders get their own layout; after a timer expires and the row is rebound, the type is
     // evaluated again here.
-    return if (StatusOrderManager.isTimerOrder(this.getItem(position))) {
+    return if (StatusOrderManager.isTimerOrder(getItem(position))) {
       VIEW_TYPE_TIME_ORDER
     } else VIEW_TYPE_ORDER
   }

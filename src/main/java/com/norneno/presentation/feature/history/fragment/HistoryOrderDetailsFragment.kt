@@ -30,7 +30,6 @@ import com.norneno.presentation.base.activity.NorneNoBaseActivity
 import com.norneno.presentation.base.dialog.cancelButton
 import com.norneno.presentation.base.dialog.customButton
 import com.norneno.presentation.base.fragment.BaseFragment
-import com.norneno.presentation.base.view.IProgress
 import com.norneno.presentation.feature.history.manager.CartOrderImageManager
 import com.norneno.presentation.feature.history.manager.OrderContainer
 import com.norneno.presentation.feature.history.view.HistoryDetailsView
@@ -77,8 +76,7 @@ class HistoryOrderDetailsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_history_details, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_history_details, container, false)
     }
 
     /**
@@ -121,8 +119,8 @@ class HistoryOrderDetailsFragment : BaseFragment() {
             // Images are added from the cached food items, which may be null at this point; the
             // same cache is checked again when the order is repeated.
             val foodItemsResponse = foodItemsCache.foodItems
-            val orderMaping = CartOrderImageManager.addImagesForCartOrders(foodItemsResponse, order)
-            loadDetailsView(orderMaping)
+            val orderWithImages = CartOrderImageManager.addImagesForCartOrders(foodItemsResponse, order)
+            loadDetailsView(orderWithImages)
         }
     }
 
@@ -158,8 +156,7 @@ class HistoryOrderDetailsFragment : BaseFragment() {
             setFoodsForBasket(order, foodItemsResponse)
         } else {
             val loadCallback = ErrorLoadCallback<FoodItemsResponse>(activityNotNull)
-            // The details view must also implement IProgress for this cast to succeed.
-            loadCallback.setProgress(detailsView as IProgress)
+            loadCallback.setProgress(detailsView)
 
             loadCallback.setOnSuccess { setFoodsForBasket(order, it) }
 

@@ -130,18 +130,18 @@ object HistoryOrderManager {
             it)) }
 
         // true when the order has recipient data apart from the sender
-        val isSender = (!order.recipientName.isNullOrEmpty() || !order.recipientPhone.isNullOrEmpty())
+        val hasRecipient = (!order.recipientName.isNullOrEmpty() || !order.recipientPhone.isNullOrEmpty())
 
         // The sender section is titled differently when no recipient data exists, because the
         // sender is then also the recipient.
         if (senderFields.isNotEmpty())
             fieldModels[context.getString(
-                PersonalFields.SENDER.getDescription(!isSender)
+                PersonalFields.SENDER.getDescription(!hasRecipient)
             )] = senderFields
 
         // The recipient section is added only when a recipient name or phone is non-empty; a name
         // of "" alone does not count.
-        if (isSender) {
+        if (hasRecipient) {
             val recipientFields: MutableList<ITitleListModel> = mutableListOf()
             order.recipientName?.let { recipientFields.add(OrderTitleModel(TextDataModelName.RECIPIENT_NAME,
                 R.drawable.ic_name, context.getString(TextDataModelName.RECIPIENT_NAME.hintResId),
@@ -182,11 +182,10 @@ object HistoryOrderManager {
             R.drawable.ic_apartment, context.getString(TextDataModelName.APARTMENT.hintResId),
             it)) }
 
-        // Despite the name, this is true for pickup orders, so the address section below is shown
-        // only when there is no pickup address.
-        val isDelivery = order.pickupAddress != null
+        // The address section below is shown only when there is no pickup address.
+        val isPickup = order.pickupAddress != null
 
-        if (addressFields.isNotEmpty() && !isDelivery)
+        if (addressFields.isNotEmpty() && !isPickup)
             fieldModels[context.getString(PersonalFields.ADDRESS.getDescription())] = addressFields
 
         // Basket and operation history are placeholders with no fields, added last so they follow

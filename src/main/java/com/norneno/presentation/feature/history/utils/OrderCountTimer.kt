@@ -34,8 +34,8 @@ class OrderCountTimer(order: Order) : CountDownTimer(getCountTime(order), COUNT_
             return try {
                 // Seconds to millis; delivery time is in minutes, so 30 gives 30 * 60 * 1000 =
                 // 1,800,000 ms.
-                val dateTimestamp = order.timestampCountdown!!.toLong() * MILLIS
-                val timeDelivery = order.deliveryTime!!.toLong() * SECONDS_IN_MINUTE * MILLIS
+                val dateTimestamp = order.timestampCountdown.toLong() * MILLIS
+                val timeDelivery = order.deliveryTime.toLong() * SECONDS_IN_MINUTE * MILLIS
                 val currentDate = NorneNoCalendar.getInstance().timeInMillis
                 // Elapsed time since the countdown start is subtracted, e.g. 1,800,000 - 600,000 =
                 // 1,200,000 ms left; may be negative when overdue.

@@ -16,7 +16,7 @@ import com.norneno.presentation.base.view.CostTextView
 import com.norneno.presentation.base.view.CounterView
 import com.norneno.presentation.base.view.WebImageView
 
-private const val SUFFIX = '-'
+private const val WEIGHT_SEPARATOR = '-'
 
 class HistoryDetailsFoodView(itemView: View) {
 
@@ -47,8 +47,8 @@ class HistoryDetailsFoodView(itemView: View) {
         if (name == null) return
         // Splits at the last '-' so "Pizza - 500 g" shows "Pizza" as name and "500 g" as weight;
         // the length check always holds.
-        if (name.contains(SUFFIX) && name.lastIndexOf(SUFFIX) < name.length) {
-            val pos = name.lastIndexOf(SUFFIX)
+        if (name.contains(WEIGHT_SEPARATOR) && name.lastIndexOf(WEIGHT_SEPARATOR) < name.length) {
+            val pos = name.lastIndexOf(WEIGHT_SEPARATOR)
             itemName.text = name.subSequence(0, pos).trim()
             // A trailing '-' leaves an empty weight.
             itemWeight.text = name.subSequence(pos + 1, name.length).trim()

@@ -17,11 +17,11 @@ class HistoryModifierView @JvmOverloads constructor(
 
     private val nameTextView by bind<TextView>(R.id.history_details_modifier_name)
 
-    fun populate(position: Int, orderItem: Modifier) {
+    fun populate(position: Int, modifier: Modifier) {
         // Numbering is 1-based, e.g. index 0 with count 3 shows "1. Cheese * 3".
-        var modifierString = "${position + 1}. ${orderItem.name}"
+        var modifierString = "${position + 1}. ${modifier.name}"
         // Count is shown only when more than one.
-        if (orderItem.count > 1) modifierString += " * ${orderItem.count}"
+        if (modifier.count > 1) modifierString += " * ${modifier.count}"
         nameTextView.text = modifierString
     }
 }

@@ -122,7 +122,7 @@ class LocationActivity : ActivityResultBaseActivity() {
     fun startForcedMainActivity(menuTypeItem: MenuTypeItem? = null) {
         var typeItem = menuTypeItem
         if (typeItem == null) {
-            typeItem = if (intent.hasExtra(LocationActivity.EXTRA_TYPE_ITEM)) {
+            typeItem = if (intent.hasExtra(EXTRA_TYPE_ITEM)) {
                 getTypeItemFromIntent()
             } else {
                 MainActivity.DEFAULT_MENU_TYPE

@@ -27,7 +27,7 @@ class LeftMenuAdapter : RecyclerListAdapter<LeftMenuItem, LeftMenuAdapter.LeftMe
     /**
      * Stays -1, meaning no row is activated, until setItemChecked is called.
      */
-    private var selectedItemPosition = -1
+    private var selectedItemPosition = RecyclerView.NO_POSITION
 
     override fun getItemViewType(position: Int): Int {
         return if (getItem(position).type == MenuTypeItem.HEADER) {
@@ -74,9 +74,9 @@ class LeftMenuAdapter : RecyclerListAdapter<LeftMenuItem, LeftMenuAdapter.LeftMe
     fun setItemChecked(activeItemPosition: Int) {
         // The old row is refreshed first so it rebinds and drops its activated state, then the new
         // row is refreshed to show it.
-        notifyItemChanged(this.selectedItemPosition)
-        this@LeftMenuAdapter.selectedItemPosition = activeItemPosition
-        notifyItemChanged(this.selectedItemPosition)
+        notifyItemChanged(selectedItemPosition)
+        selectedItemPosition = activeItemPosition
+        notifyItemChanged(selectedItemPosition)
     }
 
     inner class HeaderViewHolder(itemView: View) : ViewHolder(itemView) {

@@ -13,7 +13,6 @@ class EmptyFragment : BaseMainFragment() {
     }
 
     override fun injectDi(appComponent: AppComponent) {
-        // Needs an inject overload for EmptyFragment in AppComponent.
         appComponent.inject(this)
     }
 

@@ -43,7 +43,7 @@ interface MainView : IProgress {
      * Takes the same kind of Int as openDrawer, so a caller can test and then open the same
      * drawer.
      */
-    fun isDrawerOpen(start: Int): Boolean
+    fun isDrawerOpen(gravity: Int): Boolean
 
     fun closeDrawers()
 
