@@ -23,7 +23,7 @@ class LabelMenuAdapter(
      * A null list keeps the current items. selectedPosition is not reset, so the old index marks
      * whatever label now sits at that position.
      */
-    fun updateLables(labels: List<Label>?) {
+    fun updateLabels(labels: List<Label>?) {
         if (labels != null) {
             items.clear()
             items.addAll(labels)

@@ -231,12 +231,12 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
         // cache when favorites change.
         foodItemsCache.updateFoodItems(result)
 
-        val food = MenuFoodMapper.map(result, basket, favoriteRepository.favorites)
+        val menuFood = MenuFoodMapper.map(result, basket, favoriteRepository.favorites)
         // Basket quantities are merged into the freshly mapped foods before they replace the shown
         // categories, so counters survive a reload.
-        savingInFoodManager.savingCategories(food.categories, basket.items, true)
+        savingInFoodManager.savingCategories(menuFood.categories, basket.items, true)
         categories.clear()
-        categories.addAll(food.categories)
+        categories.addAll(menuFood.categories)
         menuView?.showContentView()
         foodLabels.clear()
         result.labels?.let { foodLabels.addAll(it) }
@@ -248,7 +248,7 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
         // expanded.
         setCollapseMenuVisible(menuAdapter.isHaveExpandedItems && menuView?.searchOpen() != true)
 
-        if (SettingsPref.isScreenshotMode) addScreenshotStaff(result)
+        if (SettingsPref.isScreenshotMode) addScreenshotStuff(result)
     }
 
     private fun showingModifiers(food: Food) =
@@ -287,9 +287,7 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
     private fun setCollapseMenuVisible(visible: Boolean?) {
         if (visible == null) return
         if (hideAllItem == null) {
-            val e =
-                java.lang.IllegalStateException("setVisible $visible hideAllItem == null")
-            CrashlyticsManager.logThrowable(e)
+            CrashlyticsManager.logThrowable(IllegalStateException("setVisible $visible hideAllItem == null"))
         } else {
             hideAllItem?.isVisible = visible
         }
@@ -361,13 +359,13 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
      */
     private fun updateRecommended() =
         foodItemsCache.foodItems?.run {
-            val food = ReformatFoodsInCategoriesManager().run(
+            val menuFood = ReformatFoodsInCategoriesManager().run(
                 items!!,
                 categories!!,
                 favoriteRepository.favorites
             )
             this@MenuFragment.categories.clear()
-            this@MenuFragment.categories.addAll(food.categories)
+            this@MenuFragment.categories.addAll(menuFood.categories)
             menuView?.updateItems(this@MenuFragment.categories, false)
         }
 
@@ -384,13 +382,13 @@ class MenuFragment : BaseMainFragment(), OnBackPressListener {
     override fun getTitleResId(context: Context): Int =
         SettingsPref.activityField.mainTitle
 
-    private fun addScreenshotStaff(result: FoodItemsResponse) {
+    private fun addScreenshotStuff(result: FoodItemsResponse) {
         // Demo items are added only to an empty basket: the first category is expanded, and the
         // first two foods, if present, get one unit each.
-        if (!this.basket.isEmpty) return
+        if (!basket.isEmpty) return
         menuAdapter.updateExpanded(0, ExpandableType.GRANDPARENT)
-        this.basket.addFoodItem(result.items?.getOrNull(0)?.apply { incParameterCount() })
-        this.basket.addFoodItem(result.items?.getOrNull(1)?.apply { incParameterCount() })
+        basket.addFoodItem(result.items?.getOrNull(0)?.apply { incParameterCount() })
+        basket.addFoodItem(result.items?.getOrNull(1)?.apply { incParameterCount() })
         // Opening and then closing search cycles the search view once.
         menuView?.showSearch(true)
         menuView?.showSearch(false)

@@ -10,5 +10,5 @@ data class HeaderMenuModel(
         val deliveryCost: String,
         val isShowingDeliveryCost: Boolean,
         val minSumFreeDelivery: Double,
-        val isShowingMinFDeliveryCost: Boolean
+        val isShowingMinSumFreeDelivery: Boolean
 )

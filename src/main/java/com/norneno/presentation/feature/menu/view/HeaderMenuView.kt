@@ -41,10 +41,10 @@ class HeaderMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
         minSumView.setVisible(isShowMinSum)
         timeDeliveryView.setVisible(model.isShowTimeDelivery)
         deliveryCostView.setVisible(model.isShowingDeliveryCost)
-        freeDeliveryView.setVisible(model.isShowingMinFDeliveryCost)
+        freeDeliveryView.setVisible(model.isShowingMinSumFreeDelivery)
 
         val count = listOf(isShowMinSum, model.isShowTimeDelivery, model.isShowingDeliveryCost,
-                model.isShowingMinFDeliveryCost).count { it }
+                model.isShowingMinSumFreeDelivery).count { it }
         orientation = if (count >= MIN_COUNT_FOR_VERTICAL) VERTICAL else HORIZONTAL
         setVisible(count > 0)
     }

@@ -98,7 +98,7 @@ class MenuScreenView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun updateSearchLabels(labels: List<Label>?) {
-        labelAdapter.updateLables(labels)
+        labelAdapter.updateLabels(labels)
         labelList.setVisible(labelAdapter.items.isNotEmpty())
     }
 
@@ -169,7 +169,7 @@ class MenuScreenView @JvmOverloads constructor(context: Context, attrs: Attribut
                 deliveryCost = CostFormatUtility.instance.getFormattingString(deliveryInfo.deliveryCost),
                 isShowingDeliveryCost = deliveryInfo.deliveryCost > 0,
                 minSumFreeDelivery = deliveryInfo.minSumFreeDelivery,
-                isShowingMinFDeliveryCost = deliveryInfo.minSumFreeDelivery > 0
+                isShowingMinSumFreeDelivery = deliveryInfo.minSumFreeDelivery > 0
         ))
     }
 

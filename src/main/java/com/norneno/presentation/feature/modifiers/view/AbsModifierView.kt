@@ -12,7 +12,7 @@ import com.norneno.extension.bind
 import com.norneno.presentation.base.view.CostTextView
 
 /**
- * Base row for one modifier; a subclass supplies findViews and updateField, and populate must run
+ * Base row for one modifier; a subclass supplies initClickListeners and updateField, and populate must run
  * before anything reads modifier or categoryModifiers.
  */
 abstract class AbsModifierView @JvmOverloads constructor(
@@ -26,7 +26,7 @@ abstract class AbsModifierView @JvmOverloads constructor(
 
     protected lateinit var modifier: Modifier
     protected lateinit var categoryModifiers: CategoryModifiers
-    protected abstract fun findViews()
+    protected abstract fun initClickListeners()
     protected abstract fun updateField()
 
     var listener: Listener? = null
@@ -38,7 +38,7 @@ abstract class AbsModifierView @JvmOverloads constructor(
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        findViews()
+        initClickListeners()
     }
 
     fun populate(categoryModifiers: CategoryModifiers, modifier: Modifier, listener: Listener) {

@@ -2,7 +2,6 @@ package com.norneno.presentation.feature.modifiers.view
 
 import android.content.Context
 import android.content.res.Configuration
-import android.content.res.Resources
 import android.support.annotation.AttrRes
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
@@ -53,7 +52,7 @@ class HeaderModifierItemView @JvmOverloads constructor(
      * Read live from the container, so it holds whatever orientation was applied last rather than
      * a stored earlier value.
      */
-    private val previousOrientation get() = container.orientation
+    private val containerOrientation get() = container.orientation
     private val smallSpacing: Int = resources.getDimensionPixelOffset(R.dimen.padding_little)
     private lateinit var food: Food
     private var labelMenuAdapter: LabelMenuAdapter? = null
@@ -93,7 +92,7 @@ class HeaderModifierItemView @JvmOverloads constructor(
     private fun updateImage() {
         // Landscape uses the wide image and any other orientation uses the portrait one; the
         // choice follows the container orientation when populate runs and when it changes.
-        val url = when (previousOrientation) {
+        val url = when (containerOrientation) {
             LinearLayout.HORIZONTAL -> food.image?.landscape
             else -> food.image?.portrait
         }
@@ -125,7 +124,7 @@ class HeaderModifierItemView @JvmOverloads constructor(
                 )
             }
 
-            labelMenuAdapter?.updateLables(food.labels)
+            labelMenuAdapter?.updateLabels(food.labels)
         }
     }
 
@@ -168,8 +167,7 @@ class HeaderModifierItemView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The orientation is read on attach because a view recycled or built before rotation may
         // still have the old layout.
-        val resources: Resources = container.resources
-        applyOrientation(resources.configuration.orientation)
+        applyOrientation(container.resources.configuration.orientation)
     }
 
     private fun applyOrientation(orientationConfig: Int?, forceApply: Boolean = false) {
@@ -180,7 +178,7 @@ class HeaderModifierItemView @JvmOverloads constructor(
         }
         // Layout params are replaced only when the orientation actually changes, unless forceApply
         // is set.
-        if (previousOrientation != orientation || forceApply) {
+        if (containerOrientation != orientation || forceApply) {
             val layoutParams = when (orientation) {
                 LinearLayout.VERTICAL -> {
                     container.orientation = LinearLayout.VERTICAL

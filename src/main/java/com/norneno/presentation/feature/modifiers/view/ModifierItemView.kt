@@ -22,7 +22,7 @@ class ModifierItemView @JvmOverloads constructor(
     private val countView: TextView by bind(R.id.modifiers_count)
     private val plusView: View by bind(R.id.modifiers_plus)
 
-    override fun findViews() {
+    override fun initClickListeners() {
         plusView.setOnClickListener { listener?.onPlusClick(categoryModifiers, modifier, notifyListener) }
         minusView.setOnClickListener { listener?.onMinusClick(modifier, notifyListener) }
     }

@@ -19,7 +19,7 @@ class OneModifierItemView @JvmOverloads constructor(
 
     private val checkView: CompoundButton by bind(R.id.modifiers_check)
 
-    override fun findViews() {
+    override fun initClickListeners() {
         setOnClickListener {
             if (modifier.count > 0) {
                 listener?.onMinusClick(modifier, notifyListener)

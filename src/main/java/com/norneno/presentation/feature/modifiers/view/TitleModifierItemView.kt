@@ -37,7 +37,6 @@ class TitleModifierItemView @JvmOverloads constructor(context: Context,
     fun populate(category: CategoryModifiers, listener: AbsModifierView.Listener) {
         modifierTitle.text = category.name
         // A new adapter per call, so rebinding a recycled view replaces all previous modifiers.
-        val adapter = ModifiersAdapter(category, listener)
-        modifierList.adapter = adapter
+        modifierList.adapter = ModifiersAdapter(category, listener)
     }
 }

@@ -182,22 +182,22 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
         if (basket.isEmpty()) {
             finishWithCancelled()
         }
-        // isLoading is set only after a non-empty pickup list has been shown, so later onStart
+        // arePickupAddressesLoaded is set only after a non-empty pickup list has been shown, so later onStart
         // calls, such as returning from another screen, do not reload it. After an error it stays
         // false, and the next onStart tries again.
-        if (isPickupModeActive && !isLoading) {
+        if (isPickupModeActive && !arePickupAddressesLoaded) {
             loadPickupAddresses()
         }
     }
 
-    private var isLoading = false
+    private var arePickupAddressesLoaded = false
 
     private fun loadPickupAddresses() {
         val command = GetPickupAddressesCommand(this)
         val callback = ErrorLoadCallback<PickupAddressesResponse>(this).apply {
             setProgress(personalInfoView.getPickupAddressProgress())
             setOnError {
-                isLoading = false
+                arePickupAddressesLoaded = false
             }
             setOnSuccess {
                 // The response is expected to always carry a pickup list here. An empty list means
@@ -211,7 +211,7 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
                     }
                 } else {
                     personalInfoView.updateAddresses(pickupAddresses)
-                    isLoading = true
+                    arePickupAddressesLoaded = true
                 }
             }
         }

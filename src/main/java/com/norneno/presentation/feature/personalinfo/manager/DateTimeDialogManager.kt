@@ -1,6 +1,7 @@
 package com.norneno.presentation.feature.personalinfo.manager
 
 import android.content.Context
+import android.text.format.DateUtils
 import com.norneno.R
 import com.norneno.data.dto.settings.RegionalSettings
 import com.norneno.data.dto.settings.getMinTime
@@ -71,7 +72,7 @@ class DateTimeDialogManager(val deliveryManager: DeliveryManager,
         // pickup.
         minMillis = currentCalendar.timeInMillis
         if (!isPickup) {
-            minMillis += deliveryTime * 60000L
+            minMillis += deliveryTime * DateUtils.MINUTE_IN_MILLIS
         } else {
             minMillis += COOK_TIME
         }
@@ -79,16 +80,16 @@ class DateTimeDialogManager(val deliveryManager: DeliveryManager,
         if (maximumDays.isZero()) {
             maxMillis = MAX_INTERVAL
             // With no maximum days configured, the window is seven days, so maxDays is 7.
-            maxDays = Math.round(MAX_INTERVAL.toDouble() / 86400000.0).toInt()
+            maxDays = Math.round(MAX_INTERVAL.toDouble() / DateUtils.DAY_IN_MILLIS).toInt()
         } else {
-            maxMillis = maximumDays * 86400000L
+            maxMillis = maximumDays * DateUtils.DAY_IN_MILLIS
             maxDays = maximumDays.toInt()
         }
 
         // For delivery, the upper bound also moves later by the delivery minutes, so the full day
         // span still fits.
         if (!isPickup) {
-            maxMillis += deliveryTime * 60000L
+            maxMillis += deliveryTime * DateUtils.MINUTE_IN_MILLIS
         }
         maxMillis += currentCalendar.timeInMillis
     }
@@ -117,14 +118,14 @@ class DateTimeDialogManager(val deliveryManager: DeliveryManager,
 
     /**
      * Re-runs initIntervals so the bounds are measured from now, not from when the dialog opened.
-     * The local deliveryTime is read after that refresh, as the current minutes turned into
+     * The local deliveryTimeMillis is read after that refresh, as the current minutes turned into
      * milliseconds.
      */
     private fun checkCorrectIntervalAndShowMessage(context: Context, selectedCalendar: Calendar): String? {
         val currentTime = NorneNoCalendar.getInstance().timeInMillis
         initIntervals()
 
-        val deliveryTime = deliveryTime * 60000L
+        val deliveryTimeMillis = deliveryTime * DateUtils.MINUTE_IN_MILLIS
 
         val selectedTime = selectedCalendar.timeInMillis
 
@@ -134,7 +135,7 @@ class DateTimeDialogManager(val deliveryManager: DeliveryManager,
         deliveryCalendar.timeInMillis = if (isPickup) {
             selectedTime
         } else {
-            selectedTime - deliveryTime
+            selectedTime - deliveryTimeMillis
         }
 
         // The checks run in order and the first match wins: past time, then too soon, then too far
@@ -144,7 +145,7 @@ class DateTimeDialogManager(val deliveryManager: DeliveryManager,
 
             minMillis > selectedTime -> {
                 // Pickup shows 10 minutes, the same span as COOK_TIME.
-                val textTimeDelivery = if (isPickup) 10 else this.deliveryTime
+                val textTimeDelivery = if (isPickup) 10 else deliveryTime
                 val errorMinMessage = context.getString(R.string.pre_order_error_min_interval)
                 String.format(errorMinMessage, textTimeDelivery)
             }
@@ -171,14 +172,13 @@ class DateTimeDialogManager(val deliveryManager: DeliveryManager,
             if (isPickup) {
                 it.toString()
             } else {
-                val DELIVERY_TO_MINUTE = 1000L * 60
                 // Periods are shifted later by the delivery minutes, so they show when a delivery
                 // can arrive. For example, a begin of 36,000,000 ms is 600 minutes, and with 45
                 // delivery minutes it becomes 645, shown as 10:45.
-                val beginPeriodMinutes = (it.begin / DELIVERY_TO_MINUTE) + deliveryTime
+                val beginPeriodMinutes = (it.begin / DateUtils.MINUTE_IN_MILLIS) + deliveryTime
                 val beginHour = String.format("%02d", (beginPeriodMinutes / 60).toInt())
                 val beginMinute = String.format("%02d", (beginPeriodMinutes % 60).toInt())
-                val endPeriodMinute = (it.end / DELIVERY_TO_MINUTE) + deliveryTime
+                val endPeriodMinute = (it.end / DateUtils.MINUTE_IN_MILLIS) + deliveryTime
                 val endHour = String.format("%02d", (endPeriodMinute / 60).toInt())
                 val endMinute = String.format("%02d", (endPeriodMinute % 60).toInt())
                 "$beginHour:$beginMinute - $endHour:$endMinute"

@@ -48,6 +48,7 @@ import com.norneno.presentation.base.view.titlelist.TitleListHolder
 import com.norneno.presentation.base.view.titlelist.TitleListView
 import com.norneno.presentation.feature.address.activity.AddressListActivity
 import com.norneno.presentation.feature.locations.activity.LocationActivity
+import com.norneno.presentation.feature.personalinfo.activity.REQUEST_CODE_ADDRESS
 import com.norneno.presentation.feature.personalinfo.adapter.PaymentMethodsAdapter
 import com.norneno.presentation.feature.personalinfo.adapter.PickupAddressesAdapter
 import com.norneno.presentation.feature.personalinfo.manager.DateTimeDialogManager
@@ -171,7 +172,7 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
     private fun sendOrderRequest(preOrderCalendar: Calendar?) {
         // currentPaymentMethod must be set by now; with a single payment selectPayment runs while
         // fields are built, otherwise it is set by the spinner.
-        val order = getStringOrder(preOrderCalendar, currValues, currentPaymentMethod!!)
+        val order = getOrder(preOrderCalendar, currValues, currentPaymentMethod!!)
         when(currentPaymentMethod?.type) {
             // Online payment also needs a return URL; a null urlBack throws here.
             PaymentType.ONLINE -> listener?.onSendWebOrder(order, currentPaymentMethod!!.urlBack!!)
@@ -305,7 +306,7 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
             when (name) {
                 // 20 is the request code of the address list activity; the hosting activity must
                 // pass its result on to updateAddress.
-                TextDataModelName.SELECT_ADDRESS -> (context as? FragmentActivity)?.startActivityForResult(Intent(context, AddressListActivity::class.java), 20)
+                TextDataModelName.SELECT_ADDRESS -> (context as? FragmentActivity)?.startActivityForResult(Intent(context, AddressListActivity::class.java), REQUEST_CODE_ADDRESS)
                 TextDataModelName.SELECT_LOCATION -> LocationActivity.startActivityLocation(context, MenuTypeItem.BASKET)
                 else -> {}
             }
@@ -471,7 +472,7 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
         saveAllUserData()
     }
 
-    private fun getStringOrder(preOrderCalendar: Calendar?, currValues: Map<ITitleListModel, ITextViewInput>, currentPaymentMethod: Payment): JsonObject {
+    private fun getOrder(preOrderCalendar: Calendar?, currValues: Map<ITitleListModel, ITextViewInput>, currentPaymentMethod: Payment): JsonObject {
         return orderManager.getOrder(currValues, currentPickupAddress, currentPaymentMethod, preOrderCalendar)
     }
 
