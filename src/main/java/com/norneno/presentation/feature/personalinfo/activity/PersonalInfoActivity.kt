@@ -182,9 +182,9 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
         if (basket.isEmpty()) {
             finishWithCancelled()
         }
-        // arePickupAddressesLoaded is set only after a non-empty pickup list has been shown, so later onStart
-        // calls, such as returning from another screen, do not reload it. After an error it stays
-        // false, and the next onStart tries again.
+        // arePickupAddressesLoaded is set only after a non-empty pickup list has been shown, so
+        // later onStart calls, such as returning from another screen, do not reload it. After an
+        // error it stays false, and the next onStart tries again.
         if (isPickupModeActive && !arePickupAddressesLoaded) {
             loadPickupAddresses()
         }
