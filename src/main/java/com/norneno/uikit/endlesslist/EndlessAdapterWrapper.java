@@ -239,16 +239,9 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 
 	@Override
 	public void setAutoLoadingEnabled(boolean enabled) {
-		// While the last page is not loaded, the status row comes and goes with auto loading.
-		boolean isStatusViewChanged = enabled != autoLoadingEnabled && !listModel.isLastItemLoaded();
+		boolean wasStatusViewShown = isStatusViewShown();
 		this.autoLoadingEnabled = enabled;
-		if (isStatusViewChanged) {
-			if (enabled) {
-				notifyItemInserted(baseAdapter.getItemCount());
-			} else {
-				notifyItemRemoved(baseAdapter.getItemCount());
-			}
-		}
+		notifyStatusViewChanged(wasStatusViewShown);
 		// Enabling may start a load at once if the current items already fall within the
 		// threshold.
 		if (enabled && needToLoadMore()) {
@@ -324,21 +317,23 @@ public class EndlessAdapterWrapper<T, VH extends RecyclerView.ViewHolder> extend
 
 	@Override
 	public void setLastItemLoaded(boolean isLastItemLoaded) {
-		if (isLastItemLoaded) {
-			// Only a shown status row is removed; it sits right after the base items.
-			boolean isStatusViewShown = getItemCount() > baseAdapter.getItemCount();
-			listModel.setLastItemLoaded(true);
-			if (isStatusViewShown) {
-				notifyItemRemoved(baseAdapter.getItemCount());
-			}
-		} else {
-			// The row is inserted only if it was absent before and auto loading shows it, avoiding
-			// a duplicate insert notification.
-			boolean wasLastItemLoaded = listModel.isLastItemLoaded();
-			listModel.setLastItemLoaded(false);
-			if (wasLastItemLoaded && autoLoadingEnabled) {
-				notifyItemInserted(baseAdapter.getItemCount());
-			}
+		boolean wasStatusViewShown = isStatusViewShown();
+		listModel.setLastItemLoaded(isLastItemLoaded);
+		notifyStatusViewChanged(wasStatusViewShown);
+	}
+
+	// The status row sits right after the base items, and getItemCount counts it only while shown.
+	private boolean isStatusViewShown() {
+		return getItemCount() > baseAdapter.getItemCount();
+	}
+
+	// Tells RecyclerView only of a status row that appeared or went, so no row is announced twice.
+	private void notifyStatusViewChanged(boolean wasStatusViewShown) {
+		boolean isStatusViewShown = isStatusViewShown();
+		if (isStatusViewShown && !wasStatusViewShown) {
+			notifyItemInserted(baseAdapter.getItemCount());
+		} else if (!isStatusViewShown && wasStatusViewShown) {
+			notifyItemRemoved(baseAdapter.getItemCount());
 		}
 	}
 

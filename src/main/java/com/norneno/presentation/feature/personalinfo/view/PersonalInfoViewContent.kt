@@ -304,8 +304,7 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context,
     private fun getAddressesView() = TitleListView(context).apply {
         setClickListener { name ->
             when (name) {
-                // 20 is the request code of the address list activity; the hosting activity must
-                // pass its result on to updateAddress.
+                // The hosting activity must pass the address list's result on to updateAddress.
                 TextDataModelName.SELECT_ADDRESS -> (context as? FragmentActivity)?.startActivityForResult(Intent(context, AddressListActivity::class.java), REQUEST_CODE_ADDRESS)
                 TextDataModelName.SELECT_LOCATION -> LocationActivity.startActivityLocation(context, MenuTypeItem.BASKET)
                 else -> {}
